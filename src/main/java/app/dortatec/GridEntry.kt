@@ -1,0 +1,9 @@
+package app.dortatec
+
+/**
+ * The listener takes a string and returns the action to run; the class is visible only in this
+ * file.
+ */
+private data class GridEntry(
+    val title: String, val asset: String, val onClickListener: (String) -> (() -> Unit)
+)

@@ -1,0 +1,16 @@
+package app.dortatec
+
+enum class SettingsUpdateMode(val value: Int) {
+    SET(0),
+    UPDATE(1),
+    REPLACE(2), ;
+
+    companion object {
+        /**
+         * Returns null for any unknown value, such as 3.
+         */
+        fun fromValue(value: Int): SettingsUpdateMode? {
+            return SettingsUpdateMode.entries.firstOrNull { it.value == value }
+        }
+    }
+}

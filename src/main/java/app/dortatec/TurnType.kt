@@ -1,0 +1,64 @@
+package app.dortatec
+
+/**
+ * Codes run from 0 to 47 in declaration order with no gaps. Roundabout exits count up from 24 on
+ * the left and from 36 on the right, so RIGHTROUNDABOUTEXIT3 is 38.
+ */
+enum class TurnType(val code: Int) {
+    DEPART(0),
+    ARRIVE(1),
+    LEFTUTURN(2),
+    SHARPLEFTTURN(3),
+    LEFTTURN(4),
+    SLIGHTLEFTTURN(5),
+    CONTINUEON(6),
+    SLIGHTRIGHTTURN(7),
+    RIGHTTURN(8),
+    SHARPRIGHTTURN(9),
+    RIGHTUTURN(10),
+    LEFTEXIT(11),
+    RIGHTEXIT(12),
+    LEFTRAMP(13),
+    RIGHTRAMP(14),
+    LEFTFORK(15),
+    MIDDLEFORK(16),
+    RIGHTFORK(17),
+    ENTERHIGHWAYFROMLEFT(18),
+    ENTERHIGHWAYFROMRIGHT(19),
+    LEFTROUNDABOUTENTER(20),
+    RIGHTROUNDABOUTENTER(21),
+    LEFTROUNDABOUTPASS(22),
+    RIGHTROUNDABOUTPASS(23),
+    LEFTROUNDABOUTEXIT1(24),
+    LEFTROUNDABOUTEXIT2(25),
+    LEFTROUNDABOUTEXIT3(26),
+    LEFTROUNDABOUTEXIT4(27),
+    LEFTROUNDABOUTEXIT5(28),
+    LEFTROUNDABOUTEXIT6(29),
+    LEFTROUNDABOUTEXIT7(30),
+    LEFTROUNDABOUTEXIT8(31),
+    LEFTROUNDABOUTEXIT9(32),
+    LEFTROUNDABOUTEXIT10(33),
+    LEFTROUNDABOUTEXIT11(34),
+    LEFTROUNDABOUTEXIT12(35),
+    RIGHTROUNDABOUTEXIT1(36),
+    RIGHTROUNDABOUTEXIT2(37),
+    RIGHTROUNDABOUTEXIT3(38),
+    RIGHTROUNDABOUTEXIT4(39),
+    RIGHTROUNDABOUTEXIT5(40),
+    RIGHTROUNDABOUTEXIT6(41),
+    RIGHTROUNDABOUTEXIT7(42),
+    RIGHTROUNDABOUTEXIT8(43),
+    RIGHTROUNDABOUTEXIT9(44),
+    RIGHTROUNDABOUTEXIT10(45),
+    RIGHTROUNDABOUTEXIT11(46),
+    RIGHTROUNDABOUTEXIT12(47);
+
+    companion object {
+        /**
+         * This is a linear scan over the entries. Any code outside 0..47 gives null rather than an
+         * exception.
+         */
+        fun fromCode(code: Int): TurnType? = entries.find { it.code == code }
+    }
+}

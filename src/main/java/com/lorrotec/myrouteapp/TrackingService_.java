@@ -1,0 +1,48 @@
+package com.lorrotec.myrouteapp;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import prefs.NetworkMonitor;
+import prefs.PreferenceStore;
+import repository.SessionRepository;
+import repository.TripRepository;
+import repository.UserRepository;
+
+public final class TrackingService_ extends BaseTrackingService {
+    
+
+    @Override
+    public void onCreate() {
+        // Fields are assigned before super.onCreate, so they are already set when the base
+        // service's onCreate runs.
+        initInjectedFields();
+        super.onCreate();
+    }
+
+    private void initInjectedFields() {
+        networkMonitor = new NetworkMonitor(this);
+        preferenceStore = new PreferenceStore(this);
+        // "notification" is the value of Context.NOTIFICATION_SERVICE.
+        notificationManager = ((NotificationManager) getSystemService("notification"));
+        tripRepository = TripRepository.getInstance(this);
+        sessionRepository = SessionRepository.getInstance(this, null);
+        userRepository = UserRepository.getInstance(this, null);
+    }
+
+    public static TrackingServiceIntentBuilder createIntentBuilder(Context context) {
+        return new TrackingServiceIntentBuilder(context);
+    }
+
+    public static class TrackingServiceIntentBuilder
+        extends d7.e_2<TrackingServiceIntentBuilder>
+    {
+
+
+        public TrackingServiceIntentBuilder(Context context) {
+            super(context, TrackingService_.class);
+        }
+
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.lorrotec.myrouteapp;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.HashMap;
+
+/**
+ * Implements only f7.a_2, not f7.b_2, so there is no n callback here; views are found through i.
+ */
+public final class UpgradeActivity_
+    extends upgrade.BaseUpgradeActivity
+    implements f7.a_2
+{
+
+    private final f7.c_2 viewInjector = new f7.c_2();
+
+    public UpgradeActivity_() {
+        new HashMap<>();
+    }
+
+    /**
+     * Empty. Anything added here still runs before super.onCreate, as in the other screens.
+     */
+    private void initInjectedFields(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public<T extends View> T i(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Keep this pair of f7.c_2.c calls around initInjectedFields and super.onCreate, in this
+        // order.
+        f7.c_2 previous = f7.c_2.c(viewInjector);
+        initInjectedFields(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        f7.c_2.c(previous);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        viewInjector.a(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        viewInjector.a(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        viewInjector.a(this);
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.lorrotec.myrouteapp;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import prefs.ConfigProvider;
+import prefs.NetworkMonitor;
+import prefs.PreferenceStore;
+import repository.TripRepository;
+import api.ApiClient;
+
+public final class UploadService_ extends BaseUploadService {
+    
+
+    @Override
+    public void onCreate() {
+        // Fields are assigned before super.onCreate, so they are already set when the base
+        // service's onCreate runs.
+        initInjectedFields();
+        super.onCreate();
+    }
+
+    private void initInjectedFields() {
+        preferenceStore = new PreferenceStore(this);
+        configProvider = new ConfigProvider(this);
+        networkMonitor = new NetworkMonitor(this);
+        ConnectivityManager connectivityManager = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE));
+        // TripRepository comes from getInstance, while the other helpers here are created fresh
+        // for each service instance.
+        tripRepository = TripRepository.getInstance(this);
+        apiClient = new ApiClient(this);
+    }
+
+    public static UploadServiceIntentBuilder createIntentBuilder(Context context) {
+        return new UploadServiceIntentBuilder(context);
+    }
+
+    public static class UploadServiceIntentBuilder
+        extends d7.e_2<UploadServiceIntentBuilder>
+    {
+
+
+        public UploadServiceIntentBuilder(Context context) {
+            super(context, UploadService_.class);
+        }
+
+    }
+
+}

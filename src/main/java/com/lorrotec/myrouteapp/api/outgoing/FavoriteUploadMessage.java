@@ -1,0 +1,18 @@
+package com.lorrotec.myrouteapp.api.outgoing;
+
+import r7.f_2;
+
+public class FavoriteUploadMessage extends f_2<String, String> {
+
+    public FavoriteUploadMessage(String name, double latitude, double longitude) {
+
+        super();
+
+        // A null name is sent as the four-letter text "null", not omitted.
+        add("name", String.valueOf(name));
+        add("latitude", String.valueOf(latitude));
+        add("longitude", String.valueOf(longitude));
+
+    }
+
+}

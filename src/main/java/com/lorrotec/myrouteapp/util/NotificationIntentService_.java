@@ -1,0 +1,22 @@
+package com.lorrotec.myrouteapp.util;
+
+import notification.NotificationHelper_;
+import prefs.Preferences_;
+
+public final class NotificationIntentService_
+  extends NotificationIntentService
+{
+
+  @Override
+  public void onCreate() {
+    // Fields are assigned before super.onCreate so they are already set when it runs.
+    initServices();
+    super.onCreate();
+  }
+
+  private void initServices() {
+    notificationHelper = new NotificationHelper_(this);
+    preferences = new Preferences_(this);
+  }
+
+}

@@ -1,0 +1,67 @@
+package com.lorrotec.myrouteapp.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lorrotec.myrouteapp.R;
+
+import styleable.StyleableAttrs;
+
+public class MenuButton extends RelativeLayout {
+
+    public MenuButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyAttributes(attrs);
+    }
+
+    private void applyAttributes(AttributeSet attrs) {
+        // Inflate first so every findViewById below finds the layout's children.
+        inflate(getContext(), R.layout.selections_screen_menubutton, this);
+        // Indexes read below: 0 background, 1 bottom margin flag, 2 icon, 3 icon flag, 4 caption;
+        // they follow the order of StyleableAttrs.MENU_BUTTON.
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.MENU_BUTTON, 0, 0);
+
+        int resourceId = typedArray.getResourceId(0, R.drawable.icon_menubtn_regular);
+        findViewById(R.id.menuBtnContainer).setBackgroundResource(resourceId);
+
+        // The icon defaults to shown with a transparent image; a false flag removes it from layout
+        // instead.
+        if (typedArray.getBoolean(3, true)) {
+            resourceId = typedArray.getResourceId(2, android.R.color.transparent);
+            ImageView iconView = (ImageView) findViewById(android.R.id.icon);
+            iconView.setImageResource(resourceId);
+        } else findViewById(android.R.id.icon).setVisibility(GONE);
+
+        // Null when the attribute is absent, which leaves the title empty.
+        String caption = typedArray.getString(4);
+        TextView titleView = (TextView) findViewById(android.R.id.title);
+        titleView.setText(caption);
+
+        int bottomMargin = 0;
+        // The margin defaults on: 3dp, e.g. 6 px at density 2.0, rounded to whole pixels.
+        if (typedArray.getBoolean(1, true))
+            bottomMargin = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0f,
+                    getResources().getDisplayMetrics()));
+
+        LinearLayout.LayoutParams containerParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        containerParam.setMargins(0, 0, 0, bottomMargin);
+
+        View contentView = findViewById(R.id.menuBtnContainer);
+        contentView.setLayoutParams(containerParam);
+
+        // Every attribute is read before this; typedArray must not be used afterwards.
+        typedArray.recycle();
+    }
+
+    public void setTitle(String title) {
+        TextView titleView = (TextView) findViewById(android.R.id.title);
+        titleView.setText(title);
+    }
+}
