@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.lorrotec.myrouteapp.R;
 
-import styleable.StyleableAttrs;
 
 public class MenuButton extends RelativeLayout {
 
@@ -25,8 +24,8 @@ public class MenuButton extends RelativeLayout {
         // Inflate first so every findViewById below finds the layout's children.
         inflate(getContext(), R.layout.selections_screen_menubutton, this);
         // Indexes read below: 0 background, 1 bottom margin flag, 2 icon, 3 icon flag, 4 caption;
-        // they follow the order of StyleableAttrs.MENU_BUTTON.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.MENU_BUTTON, 0, 0);
+        // they follow the order of R.styleable.MenuButton.
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MenuButton, 0, 0);
 
         int resourceId = typedArray.getResourceId(0, R.drawable.icon_menubtn_regular);
         findViewById(R.id.menuBtnContainer).setBackgroundResource(resourceId);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.lorrotec.myrouteapp.R;
 
-import styleable.StyleableAttrs;
 
 public class StatisticsRow extends LinearLayout {
 
@@ -22,8 +21,8 @@ public class StatisticsRow extends LinearLayout {
         // Inflate first so the icon, key and value views exist for the lookups below.
         inflate(getContext(), R.layout.statistics_row, this);
         // Indexes read below: 0 icon, 1 title, 2 value, in the order of
-        // StyleableAttrs.STATISTICS_ROW.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.STATISTICS_ROW, 0, 0);
+        // R.styleable.StatisticsRow.
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.StatisticsRow, 0, 0);
 
         int icon = typedArray.getResourceId(0, android.R.color.transparent);
         ((ImageView) findViewById(R.id.icon)).setImageResource(icon);

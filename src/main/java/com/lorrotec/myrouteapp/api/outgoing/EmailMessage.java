@@ -1,8 +1,8 @@
 package com.lorrotec.myrouteapp.api.outgoing;
 
-import r7.f_2;
+import org.springframework.util.LinkedMultiValueMap;
 
-public class EmailMessage extends f_2<String, String> {
+public class EmailMessage extends LinkedMultiValueMap<String, String> {
 
     public EmailMessage(String email) {
         super();

@@ -1,8 +1,8 @@
 package com.lorrotec.myrouteapp.api.outgoing;
 
-import r7.f_2;
+import org.springframework.util.LinkedMultiValueMap;
 
-public class FavoriteUpdateMessage extends f_2<String, String> {
+public class FavoriteUpdateMessage extends LinkedMultiValueMap<String, String> {
 
     public FavoriteUpdateMessage(int favorite, String name, double latitude, double longitude) {
 

@@ -1,8 +1,8 @@
 package com.lorrotec.myrouteapp.api.outgoing;
 
-import r7.f_2;
+import org.springframework.util.LinkedMultiValueMap;
 
-public class FavoriteUploadMessage extends f_2<String, String> {
+public class FavoriteUploadMessage extends LinkedMultiValueMap<String, String> {
 
     public FavoriteUploadMessage(String name, double latitude, double longitude) {
 

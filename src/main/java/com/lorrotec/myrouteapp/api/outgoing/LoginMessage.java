@@ -1,8 +1,8 @@
 package com.lorrotec.myrouteapp.api.outgoing;
 
-import r7.f_2;
+import org.springframework.util.LinkedMultiValueMap;
 
-public class LoginMessage extends f_2<String, String> {
+public class LoginMessage extends LinkedMultiValueMap<String, String> {
 
     public LoginMessage(String username, String password) {
 

@@ -5,9 +5,9 @@ import android.util.Log;
 import java.sql.Timestamp;
 import java.util.Date;
 
-import r7.f_2;
+import org.springframework.util.LinkedMultiValueMap;
 
-public class MomentUploadMessage extends f_2<String, String> {
+public class MomentUploadMessage extends LinkedMultiValueMap<String, String> {
 
     public MomentUploadMessage(int track, String name, String moment, Date createdOn, String description, Double lat, Double lon) {
 

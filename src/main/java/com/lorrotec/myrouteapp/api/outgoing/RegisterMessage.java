@@ -1,8 +1,8 @@
 package com.lorrotec.myrouteapp.api.outgoing;
 
-import r7.f_2;
+import org.springframework.util.LinkedMultiValueMap;
 
-public class RegisterMessage extends f_2<String, String> {
+public class RegisterMessage extends LinkedMultiValueMap<String, String> {
 
     public RegisterMessage(String name, String email, String password, String lang, String country, boolean news) {
 

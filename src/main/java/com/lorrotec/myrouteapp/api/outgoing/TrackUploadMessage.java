@@ -10,9 +10,9 @@ import com.fasterxml.jackson.databind.ObjectWriter;
 
 import java.util.List;
 
-import r7.f_2;
+import org.springframework.util.LinkedMultiValueMap;
 
-public class TrackUploadMessage extends f_2<String, String> {
+public class TrackUploadMessage extends LinkedMultiValueMap<String, String> {
 
     private static final String TAG = "TrackUploadMessage";
 
@@ -33,7 +33,7 @@ public class TrackUploadMessage extends f_2<String, String> {
         add("createdOn", created);
         add("lastUpdated", lastUpdated);
 
-        ObjectWriter w = new ObjectMapper().writer().i();
+        ObjectWriter w = new ObjectMapper().writer().withDefaultPrettyPrinter();
 
         // Both lists are sent as JSON text inside single values, and a null list becomes "null". A
         // serialization failure propagates as JsonProcessingException.
