@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import prefs.NetworkMonitor;
-import prefs.PreferenceStore;
+import prefs.UserPreferences;
 import repository.SessionRepository;
 import repository.TripRepository;
 import repository.UserRepository;
@@ -22,11 +22,11 @@ public final class TrackingService_ extends BaseTrackingService {
 
     private void initInjectedFields() {
         networkMonitor = new NetworkMonitor(this);
-        preferenceStore = new PreferenceStore(this);
+        preferenceStore = new UserPreferences(this);
         // "notification" is the value of Context.NOTIFICATION_SERVICE.
         notificationManager = ((NotificationManager) getSystemService("notification"));
         tripRepository = TripRepository.getInstance(this);
-        sessionRepository = SessionRepository.getInstance(this, null);
+        sessionRepository = SessionRepository.getInstance(this);
         userRepository = UserRepository.getInstance(this, null);
     }
 
@@ -35,7 +35,7 @@ public final class TrackingService_ extends BaseTrackingService {
     }
 
     public static class TrackingServiceIntentBuilder
-        extends d7.e_2<TrackingServiceIntentBuilder>
+        extends org.androidannotations.api.builder.ServiceIntentBuilder<TrackingServiceIntentBuilder>
     {
 
 

@@ -5,9 +5,9 @@ import android.net.ConnectivityManager;
 
 import prefs.ConfigProvider;
 import prefs.NetworkMonitor;
-import prefs.PreferenceStore;
+import prefs.UserPreferences;
 import repository.TripRepository;
-import api.ApiClient;
+import server.ServerApi;
 
 public final class UploadService_ extends BaseUploadService {
     
@@ -21,14 +21,14 @@ public final class UploadService_ extends BaseUploadService {
     }
 
     private void initInjectedFields() {
-        preferenceStore = new PreferenceStore(this);
+        preferenceStore = new UserPreferences(this);
         configProvider = new ConfigProvider(this);
         networkMonitor = new NetworkMonitor(this);
         ConnectivityManager connectivityManager = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE));
         // TripRepository comes from getInstance, while the other helpers here are created fresh
         // for each service instance.
         tripRepository = TripRepository.getInstance(this);
-        apiClient = new ApiClient(this);
+        apiClient = new ServerApi(this);
     }
 
     public static UploadServiceIntentBuilder createIntentBuilder(Context context) {
@@ -36,7 +36,7 @@ public final class UploadService_ extends BaseUploadService {
     }
 
     public static class UploadServiceIntentBuilder
-        extends d7.e_2<UploadServiceIntentBuilder>
+        extends org.androidannotations.api.builder.ServiceIntentBuilder<UploadServiceIntentBuilder>
     {
 
 

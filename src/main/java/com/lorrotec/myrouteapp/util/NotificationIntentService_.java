@@ -1,7 +1,7 @@
 package com.lorrotec.myrouteapp.util;
 
-import notification.NotificationHelper_;
-import prefs.Preferences_;
+import notification.NotificationHelper;
+import prefs.UserPreferences;
 
 public final class NotificationIntentService_
   extends NotificationIntentService
@@ -15,8 +15,8 @@ public final class NotificationIntentService_
   }
 
   private void initServices() {
-    notificationHelper = new NotificationHelper_(this);
-    preferences = new Preferences_(this);
+    notificationHelper = new NotificationHelper(this);
+    preferences = new UserPreferences(this);
   }
 
 }

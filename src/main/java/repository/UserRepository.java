@@ -1,0 +1,41 @@
+package repository;
+
+import android.content.Context;
+
+import prefs.UserPreferences;
+
+/**
+ * The signed-in user's account flags (gold, rally and rally title), kept in UserPreferences.
+ */
+public class UserRepository {
+
+    private final UserPreferences preferences;
+
+    private UserRepository(Context context) {
+        preferences = new UserPreferences(context);
+    }
+
+    /** rootFragment is the generated bean's root fragment, which this class does not use. */
+    public static UserRepository getInstance(Context context, Object rootFragment) {
+        return new UserRepository(context.getApplicationContext());
+    }
+
+    public boolean isGoldUser() {
+        return preferences.goldUser().get();
+    }
+
+    public boolean isRallyUser() {
+        return preferences.rallyUser().get();
+    }
+
+    public String getRallyTitle() {
+        return preferences.rallyTitle().get();
+    }
+
+    /** Stores the account flags that the web API reported. */
+    public void update(boolean goldUser, boolean rallyUser, String rallyTitle) {
+        preferences.goldUser().put(goldUser);
+        preferences.rallyUser().put(rallyUser);
+        preferences.rallyTitle().put(rallyTitle);
+    }
+}
