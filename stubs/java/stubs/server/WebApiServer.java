@@ -1,3 +1,4 @@
+// STAND-IN for the app's web API, which no registry serves (see the class comment and the README).
 package stubs.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
