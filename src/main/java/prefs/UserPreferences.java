@@ -43,4 +43,9 @@ public class UserPreferences extends SharedPreferencesHelper {
     public BooleanPrefField notifications() {
         return booleanField("notifications", true);
     }
+
+    /** The distance unit the screens show: "km" (the default) or "mi". */
+    public StringPrefField distanceUnit() {
+        return stringField("distanceUnit", "km");
+    }
 }
