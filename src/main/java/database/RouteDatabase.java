@@ -156,6 +156,12 @@ public class RouteDatabase extends SQLiteOpenHelper {
         getWritableDatabase().update("Track", values, "ID = ?", args(localId));
     }
 
+    /** Whether the track has been finished. */
+    public boolean isTrackCompleted(int localId) {
+        return DatabaseUtils.longForQuery(getReadableDatabase(),
+                "SELECT COUNT(*) FROM Track WHERE ID = ? AND Completed = 1", args(localId)) > 0;
+    }
+
     /** Finished tracks that are not uploaded yet, oldest first. */
     public List<TrackLocal> getTracksToUpload() {
         return read("Track", "Completed = 1 AND Uploaded = 0", "ID", cv -> fill(new TrackLocal(), cv));

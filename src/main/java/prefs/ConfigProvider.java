@@ -26,6 +26,35 @@ public class ConfigProvider {
         return url.endsWith("/") ? url : url + "/";
     }
 
+    /** The web pages that the main menu and the upgrade screen open. */
+    public String hotelsUrl() {
+        return setting("myrouteapp.url.hotels", R.string.url_hotels);
+    }
+
+    public String createRouteUrl() {
+        return setting("myrouteapp.url.createroute", R.string.url_create_route);
+    }
+
+    public String libraryUrl() {
+        return setting("myrouteapp.url.library", R.string.url_library);
+    }
+
+    public String activitiesUrl() {
+        return setting("myrouteapp.url.activities", R.string.url_activities);
+    }
+
+    public String routesUrl() {
+        return setting("myrouteapp.url.routes", R.string.url_routes);
+    }
+
+    public String supportUrl() {
+        return setting("myrouteapp.url.support", R.string.url_support);
+    }
+
+    public String upgradeUrl() {
+        return setting("myrouteapp.url.upgrade", R.string.url_upgrade);
+    }
+
     /** The value of the system property {@code name}, else the string resource {@code resId}. */
     protected String setting(String name, int resId) {
         String value = System.getProperty(name);

@@ -48,4 +48,19 @@ public class UserPreferences extends SharedPreferencesHelper {
     public StringPrefField distanceUnit() {
         return stringField("distanceUnit", "km");
     }
+
+    /** Whether completed tracks are shared on the web site. */
+    public BooleanPrefField shareCompletedTracks() {
+        return booleanField("shareCompletedTracks", false);
+    }
+
+    /** Seconds of countdown before a track starts recording; 0 for none. */
+    public IntPrefField countdownTracking() {
+        return intField("countdownTracking", 0);
+    }
+
+    /** Whether a completed track is shown when it is finished. */
+    public BooleanPrefField viewCompletedTracks() {
+        return booleanField("viewCompletedTracks", true);
+    }
 }

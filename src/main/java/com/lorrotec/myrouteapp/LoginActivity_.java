@@ -16,11 +16,11 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.HashMap;
 
 import analytics.AnalyticsHelper;
-import data.SessionRepository;
-import dialogs.DialogHelper;
+import repository.SessionRepository;
+import support.AlertHelper;
 import dialogs.DialogSettings;
-import helpers.NetworkHelper;
-import helpers.Prefs;
+import prefs.NetworkMonitor;
+import prefs.UserPreferences;
 import support.LoadingHelper;
 
 /**
@@ -28,14 +28,14 @@ import support.LoadingHelper;
  * task methods through c7 calls rather than running them inline.
  */
 public final class LoginActivity_ extends BaseLoginActivity
-    implements f7.a_2, f7.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
     /**
      * Passed to f7.c_2.c around dependency setup, and given this activity after every content view
      * is set.
      */
-    private final f7.c_2 lifecycleHelper = new f7.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier lifecycleHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public LoginActivity_() {
         HashMap<Class<?>, Object> instanceState = (new HashMap());
@@ -46,15 +46,15 @@ public final class LoginActivity_ extends BaseLoginActivity
      * continueTo.
      */
     private void initSetup(Bundle savedInstanceState) {
-        prefs = new Prefs(this);
-        networkHelper = new NetworkHelper(this);
+        prefs = new UserPreferences(this);
+        networkHelper = new NetworkMonitor(this);
         analytics = new AnalyticsHelper(this);
         new DialogSettings(this);
-        f7.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         sessionRepository = SessionRepository.getInstance(this);
-        dialogHelper = DialogHelper.getInstance(this, null);
+        dialogHelper = AlertHelper.getInstance(this, null);
         readContinueTo();
-        R(1);
+        requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
         loadingHelper = new LoadingHelper(this);
     }
 
@@ -79,10 +79,10 @@ public final class LoginActivity_ extends BaseLoginActivity
     void refreshSession(final String freshToken) {
         // The base method runs inside the task given to c7.a_2.e, not on this call; any Throwable
         // it raises goes to the default uncaught-exception handler.
-        c7.a_2.e(new c7.a_2.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     // LoginActivity_.super reaches the base body; a plain call would re-enter this
                     // override and loop.
@@ -98,10 +98,10 @@ public final class LoginActivity_ extends BaseLoginActivity
 
     @Override
     void refreshSessionWith(final String freshToken, final String refreshToken) {
-        c7.a_2.e(new c7.a_2.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     LoginActivity_.super.refreshSessionWith(freshToken, refreshToken);
                 } catch (Throwable e) {
@@ -117,7 +117,7 @@ public final class LoginActivity_ extends BaseLoginActivity
     void startLoginTask() {
         // Wrapped in a Runnable for c7.b_2.d with a 0L argument; unlike refreshSession, nothing
         // here catches what the base method throws.
-        c7.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -130,7 +130,7 @@ public final class LoginActivity_ extends BaseLoginActivity
 
     @Override
     void startValidation() {
-        c7.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -143,7 +143,7 @@ public final class LoginActivity_ extends BaseLoginActivity
 
     @Override
     void startAuthentication() {
-        c7.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -156,7 +156,7 @@ public final class LoginActivity_ extends BaseLoginActivity
 
     @Override
     void startAccountCheck() {
-        c7.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 LoginActivity_.super.startAccountCheck();
@@ -168,7 +168,7 @@ public final class LoginActivity_ extends BaseLoginActivity
 
     @Override
     void startSessionCheck() {
-        c7.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 LoginActivity_.super.startSessionCheck();
@@ -179,13 +179,13 @@ public final class LoginActivity_ extends BaseLoginActivity
     }
 
     @Override
-    public<T extends View> T i(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     @Override
     void startSignOut() {
-        c7.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 LoginActivity_.super.startSignOut();
@@ -200,15 +200,15 @@ public final class LoginActivity_ extends BaseLoginActivity
      * exist.
      */
     @Override
-    public void n(f7.a_2 hasViews) {
-        emailLayout = ((TextInputLayout) hasViews.i(R.id.emailWrapper));
-        emailField = ((TextInputEditText) hasViews.i(R.id.email));
-        passwordLayout = ((TextInputLayout) hasViews.i(R.id.passwordWrapper));
-        passwordField = ((TextInputEditText) hasViews.i(R.id.password));
-        loginButton = ((Button) hasViews.i(R.id.login));
-        registerButton = ((Button) hasViews.i(R.id.register));
-        forgotPasswordButton = ((Button) hasViews.i(R.id.forgotPassword));
-        progressView = ((LinearLayout) hasViews.i(R.id.loginProgress));
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        emailLayout = ((TextInputLayout) hasViews.internalFindViewById(R.id.emailWrapper));
+        emailField = ((TextInputEditText) hasViews.internalFindViewById(R.id.email));
+        passwordLayout = ((TextInputLayout) hasViews.internalFindViewById(R.id.passwordWrapper));
+        passwordField = ((TextInputEditText) hasViews.internalFindViewById(R.id.password));
+        loginButton = ((Button) hasViews.internalFindViewById(R.id.login));
+        registerButton = ((Button) hasViews.internalFindViewById(R.id.register));
+        forgotPasswordButton = ((Button) hasViews.internalFindViewById(R.id.forgotPassword));
+        progressView = ((LinearLayout) hasViews.internalFindViewById(R.id.loginProgress));
         if (loginButton!= null) {
             loginButton.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -254,17 +254,17 @@ public final class LoginActivity_ extends BaseLoginActivity
     public void onCreate(Bundle savedInstanceState) {
         // The value returned here is passed back after super.onCreate, with initSetup and the base
         // onCreate in between.
-        f7.c_2 previousNotifier = f7.c_2.c(lifecycleHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
         initSetup(savedInstanceState);
         super.onCreate(savedInstanceState);
-        f7.c_2.c(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.login_screen);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        lifecycleHelper.a(this);
+        lifecycleHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -278,17 +278,17 @@ public final class LoginActivity_ extends BaseLoginActivity
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        lifecycleHelper.a(this);
+        lifecycleHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        lifecycleHelper.a(this);
+        lifecycleHelper.notifyViewChanged(this);
     }
 
     public static class LoginIntentBuilder
-        extends d7.a_2<LoginActivity_.LoginIntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<LoginActivity_.LoginIntentBuilder>
     {
 
         private Fragment fragment;
@@ -300,24 +300,24 @@ public final class LoginActivity_ extends BaseLoginActivity
 
         // Starts the activity for a result from the support fragment, the fragment or the context, whichever is set.
         @Override
-        public d7.d_2 g(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     // A non-Activity context cannot receive a result, so this falls back to
                     // startActivity and requestCode goes unused.
-                    if (a instanceof Activity) {
-                        Activity activity = ((Activity) a);
-                        androidx.core.app.ActivityCompat.startActivityForResult(activity, b, requestCode, c);
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new d7.d_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.HashMap;
 
-import helpers.Prefs;
+import prefs.UserPreferences;
 import support.AlertHelper;
 import support.LoadingHelper;
 
@@ -26,10 +26,10 @@ import support.LoadingHelper;
  * registration methods through c7 calls rather than running them inline.
  */
 public final class RegistrationActivity_ extends BaseRegistrationActivity
-    implements f7.a_2, f7.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final f7.c_2 lifecycleHelper = new f7.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier lifecycleHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public RegistrationActivity_() {
         HashMap<Class<?>, Object> instanceState = (new HashMap());
@@ -40,11 +40,11 @@ public final class RegistrationActivity_ extends BaseRegistrationActivity
      * onCreate runs.
      */
     private void initDependencies(Bundle savedInstanceState) {
-        prefs = new Prefs(this);
-        f7.c_2.b(this);
+        prefs = new UserPreferences(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // dialogHelper gets an AlertHelper here, not a DialogHelper.
         dialogHelper = AlertHelper.getInstance(this, null);
-        R(1);
+        requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
         loadingHelper = new LoadingHelper(this);
     }
 
@@ -56,10 +56,10 @@ public final class RegistrationActivity_ extends BaseRegistrationActivity
     void startRegistration() {
         // Unlike the check methods, registration goes through c7.a_2.e and catches any Throwable,
         // handing it to the default uncaught-exception handler.
-        c7.a_2.e(new c7.a_2.b_2("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     // RegistrationActivity_.super reaches the base body; a plain call would
                     // re-enter this override.
@@ -77,7 +77,7 @@ public final class RegistrationActivity_ extends BaseRegistrationActivity
     void startEmailCheck() {
         // Passed as a Runnable with a 0L argument to c7.b_2.d; nothing here catches what the base
         // check throws.
-        c7.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -90,7 +90,7 @@ public final class RegistrationActivity_ extends BaseRegistrationActivity
 
     @Override
     void startNameCheck() {
-        c7.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -103,7 +103,7 @@ public final class RegistrationActivity_ extends BaseRegistrationActivity
 
     @Override
     void startPasswordCheck() {
-        c7.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -116,7 +116,7 @@ public final class RegistrationActivity_ extends BaseRegistrationActivity
 
     @Override
     void startPolicyCheck() {
-        c7.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -129,7 +129,7 @@ public final class RegistrationActivity_ extends BaseRegistrationActivity
 
     @Override
     void startNewsletterCheck() {
-        c7.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -145,7 +145,7 @@ public final class RegistrationActivity_ extends BaseRegistrationActivity
      * the layout yields null.
      */
     @Override
-    public<T extends View> T i(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
@@ -154,20 +154,20 @@ public final class RegistrationActivity_ extends BaseRegistrationActivity
      * handling is left to the setup calls.
      */
     @Override
-    public void n(f7.a_2 hasViews) {
-        toolbar = ((Toolbar) hasViews.i(R.id.toolbar));
-        displayNameLayout = ((TextInputLayout) hasViews.i(R.id.displayNameWrapper));
-        displayNameField = ((TextInputEditText) hasViews.i(R.id.displayName));
-        emailLayout = ((TextInputLayout) hasViews.i(R.id.emailWrapper));
-        emailField = ((TextInputEditText) hasViews.i(R.id.email));
-        emailRepeatLayout = ((TextInputLayout) hasViews.i(R.id.emailRepeatWrapper));
-        emailRepeatField = ((TextInputEditText) hasViews.i(R.id.emailRepeat));
-        passwordLayout = ((TextInputLayout) hasViews.i(R.id.passwordWrapper));
-        passwordField = ((TextInputEditText) hasViews.i(R.id.password));
-        policyCheckBox = ((CheckBox) hasViews.i(R.id.acceptPolicy));
-        newsletterCheckBox = ((CheckBox) hasViews.i(R.id.acceptNewsletter));
-        beginButton = ((Button) hasViews.i(R.id.begin));
-        progressView = ((LinearLayout) hasViews.i(R.id.registerProgress));
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        displayNameLayout = ((TextInputLayout) hasViews.internalFindViewById(R.id.displayNameWrapper));
+        displayNameField = ((TextInputEditText) hasViews.internalFindViewById(R.id.displayName));
+        emailLayout = ((TextInputLayout) hasViews.internalFindViewById(R.id.emailWrapper));
+        emailField = ((TextInputEditText) hasViews.internalFindViewById(R.id.email));
+        emailRepeatLayout = ((TextInputLayout) hasViews.internalFindViewById(R.id.emailRepeatWrapper));
+        emailRepeatField = ((TextInputEditText) hasViews.internalFindViewById(R.id.emailRepeat));
+        passwordLayout = ((TextInputLayout) hasViews.internalFindViewById(R.id.passwordWrapper));
+        passwordField = ((TextInputEditText) hasViews.internalFindViewById(R.id.password));
+        policyCheckBox = ((CheckBox) hasViews.internalFindViewById(R.id.acceptPolicy));
+        newsletterCheckBox = ((CheckBox) hasViews.internalFindViewById(R.id.acceptNewsletter));
+        beginButton = ((Button) hasViews.internalFindViewById(R.id.begin));
+        progressView = ((LinearLayout) hasViews.internalFindViewById(R.id.registerProgress));
         if (beginButton!= null) {
             beginButton.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -188,33 +188,33 @@ public final class RegistrationActivity_ extends BaseRegistrationActivity
     public void onCreate(Bundle savedInstanceState) {
         // The returned value is passed back after super.onCreate, with initDependencies and the
         // base onCreate in between.
-        f7.c_2 previousNotifier = f7.c_2.c(lifecycleHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
         initDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        f7.c_2.c(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.registration_screen);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        lifecycleHelper.a(this);
+        lifecycleHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        lifecycleHelper.a(this);
+        lifecycleHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        lifecycleHelper.a(this);
+        lifecycleHelper.notifyViewChanged(this);
     }
 
     public static class RegistrationIntentBuilder
-        extends d7.a_2<RegistrationActivity_.RegistrationIntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<RegistrationActivity_.RegistrationIntentBuilder>
     {
 
         private Fragment fragment;
@@ -226,24 +226,24 @@ public final class RegistrationActivity_ extends BaseRegistrationActivity
 
         // Starts the activity for a result from the support fragment, the fragment or the context, whichever is set.
         @Override
-        public d7.d_2 g(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     // A non-Activity context cannot receive a result, so requestCode is dropped
                     // and startActivity is used.
-                    if (a instanceof Activity) {
-                        Activity activity = ((Activity) a);
-                        androidx.core.app.ActivityCompat.startActivityForResult(activity, b, requestCode, c);
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new d7.d_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

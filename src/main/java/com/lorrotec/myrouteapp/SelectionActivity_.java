@@ -15,11 +15,11 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.lorrotec.myrouteapp.widget.MenuButton;
 
 import prefs.ConfigProvider;
-import prefs.PreferenceStore;
+import prefs.UserPreferences;
 import repository.SettingsRepository;
 import repository.TripRepository;
-import api.ApiClient;
-import data.DataSource;
+import server.ServerApi;
+import database.RouteDatabase;
 
 import java.util.HashMap;
 
@@ -28,9 +28,9 @@ import java.util.HashMap;
  * super.onCreate, views are bound in n, and the base class's *Safe methods are routed through the
  * c7 helpers.
  */
-public final class SelectionActivity_ extends BaseSelectionActivity implements f7.a_2, f7.b_2 {
+public final class SelectionActivity_ extends BaseSelectionActivity implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     
-    private final f7.c_2 viewInjector = new f7.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewInjector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public SelectionActivity_() {
         new HashMap<>();
@@ -43,13 +43,13 @@ public final class SelectionActivity_ extends BaseSelectionActivity implements f
      */
     private void initInjectedFields(Bundle savedInstanceState) {
         configProvider = new ConfigProvider(this);
-        preferenceStore = new PreferenceStore(this);
-        dataSource = new DataSource(this);
-        f7.c_2.b(this);
+        preferenceStore = new UserPreferences(this);
+        dataSource = new RouteDatabase(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         tripRepository = TripRepository.getInstance(this);
         settingsRepository = SettingsRepository.getInstance(this, null);
         readIntentExtras();
-        apiClient = new ApiClient(this);
+        apiClient = new ServerApi(this);
     }
 
     /**
@@ -81,11 +81,11 @@ public final class SelectionActivity_ extends BaseSelectionActivity implements f
         // The callback calls the base method through the qualified SelectionActivity_.super,
         // because a plain onStartSafe() call would re-enter this override. Any Throwable is handed
         // to the default uncaught-exception handler instead of leaving g().
-        c7.a_2.e(new c7.a_2.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SelectionActivity_.super.onStartSafe();
                 } catch (Throwable e) {
@@ -101,11 +101,11 @@ public final class SelectionActivity_ extends BaseSelectionActivity implements f
     void onResumeSafe() {
         // Same pattern as onStartSafe: the base method is called through the qualified super, and
         // a Throwable goes to the default uncaught handler.
-        c7.a_2.e(new c7.a_2.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SelectionActivity_.super.onResumeSafe();
                 } catch (Throwable e) {
@@ -120,11 +120,11 @@ public final class SelectionActivity_ extends BaseSelectionActivity implements f
     @Override
     void onPauseSafe() {
         // Same pattern as onStartSafe.
-        c7.a_2.e(new c7.a_2.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SelectionActivity_.super.onPauseSafe();
                 } catch (Throwable e) {
@@ -140,11 +140,11 @@ public final class SelectionActivity_ extends BaseSelectionActivity implements f
     void onTitleSafe(final String newTitle) {
         // newTitle is final so the anonymous callback can capture it; otherwise this follows the
         // onStartSafe pattern.
-        c7.a_2.e(new c7.a_2.b_2("", 0, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
             @Override
-            public void g() {
+            public void execute() {
                 try {
                     SelectionActivity_.super.onTitleSafe(newTitle);
                 } catch (Throwable e) {
@@ -161,7 +161,7 @@ public final class SelectionActivity_ extends BaseSelectionActivity implements f
         // The runnable reaches the base method through the qualified super so it does not re-enter
         // this override. Unlike the c7.a_2 wrappers above, there is no catch, so a Throwable from
         // the base method propagates out of run().
-        c7.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -175,7 +175,7 @@ public final class SelectionActivity_ extends BaseSelectionActivity implements f
 
     @Override
     void loadStartButtonSafe() {
-        c7.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -189,7 +189,7 @@ public final class SelectionActivity_ extends BaseSelectionActivity implements f
 
     @Override
     void loadHotelsSafe() {
-        c7.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -203,7 +203,7 @@ public final class SelectionActivity_ extends BaseSelectionActivity implements f
 
     @Override
     void loadLibrarySafe() {
-        c7.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -220,13 +220,13 @@ public final class SelectionActivity_ extends BaseSelectionActivity implements f
      * result is assigned. An id absent from the current content gives null.
      */
     @Override
-    public<T extends View> T i(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     @Override
     void loadSupportSafe() {
-        c7.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -240,7 +240,7 @@ public final class SelectionActivity_ extends BaseSelectionActivity implements f
 
     @Override
     void loadActivitiesSafe() {
-        c7.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -254,7 +254,7 @@ public final class SelectionActivity_ extends BaseSelectionActivity implements f
 
     @Override
     void loadRoutesSafe() {
-        c7.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -271,20 +271,20 @@ public final class SelectionActivity_ extends BaseSelectionActivity implements f
      * view was found, so a missing button simply stays without a handler.
      */
     @Override
-    public void n(f7.a_2 finder) {
-        toolbar = ((Toolbar) finder.i(R.id.toolbar));
-        coordinator = ((CoordinatorLayout) finder.i(R.id.selectionCoordinator));
-        startButton = ((MenuButton) finder.i(R.id.start));
-        webButtonsWrapper = ((RelativeLayout) finder.i(R.id.webButtonsWrapper));
-        findHotelButton = ((MenuButton) finder.i(R.id.findhotel));
-        supportButton = ((MenuButton) finder.i(R.id.support));
-        selectionProgress = ((LinearLayout) finder.i(R.id.selectionProgress));
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+        coordinator = ((CoordinatorLayout) finder.internalFindViewById(R.id.selectionCoordinator));
+        startButton = ((MenuButton) finder.internalFindViewById(R.id.start));
+        webButtonsWrapper = ((RelativeLayout) finder.internalFindViewById(R.id.webButtonsWrapper));
+        findHotelButton = ((MenuButton) finder.internalFindViewById(R.id.findhotel));
+        supportButton = ((MenuButton) finder.internalFindViewById(R.id.support));
+        selectionProgress = ((LinearLayout) finder.internalFindViewById(R.id.selectionProgress));
         // These four views are held only long enough to attach click listeners; no field keeps
         // them.
-        View helperButtonCreateRoute = finder.i(R.id.webButtonCreateRoute);
-        View helperButtonLibrary = finder.i(R.id.webButtonLibrary);
-        View helperButtonActivities = finder.i(R.id.webButtonActivities);
-        View helperButtonRoutes = finder.i(R.id.webButtonRoutes);
+        View helperButtonCreateRoute = finder.internalFindViewById(R.id.webButtonCreateRoute);
+        View helperButtonLibrary = finder.internalFindViewById(R.id.webButtonLibrary);
+        View helperButtonActivities = finder.internalFindViewById(R.id.webButtonActivities);
+        View helperButtonRoutes = finder.internalFindViewById(R.id.webButtonRoutes);
         if (startButton!= null) {
             startButton.setOnClickListener(new View.OnClickListener() {
 
@@ -382,10 +382,10 @@ public final class SelectionActivity_ extends BaseSelectionActivity implements f
     public void onCreate(Bundle savedInstanceState) {
         // f7.c_2.c is called with viewInjector, then again with the value it first returned. Keep
         // the two calls paired around initInjectedFields and super.onCreate, in this order.
-        f7.c_2 previous = f7.c_2.c(viewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewInjector);
         initInjectedFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        f7.c_2.c(previous);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous);
         // The layout is set only after the pair above completes, and setContentView below then
         // calls viewInjector.a.
         setContentView(R.layout.selections_screen);
@@ -396,7 +396,7 @@ public final class SelectionActivity_ extends BaseSelectionActivity implements f
         // viewInjector.a runs only after super.setContentView has attached the new content. All
         // three overloads do the same, so content set by any of them reaches it.
         super.setContentView(layoutResID);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
@@ -410,17 +410,17 @@ public final class SelectionActivity_ extends BaseSelectionActivity implements f
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     public static class SelectionIntentBuilder
-        extends d7.a_2<SelectionIntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<SelectionIntentBuilder>
     {
 
         private android.app.Fragment fragment;
@@ -434,7 +434,7 @@ public final class SelectionActivity_ extends BaseSelectionActivity implements f
          * Writes "localTrackID", the key readIntentExtras reads.
          */
         public SelectionIntentBuilder setTrackId(int trackId) {
-            return super.a("localTrackID", trackId);
+            return super.extra("localTrackID", trackId);
         }
 
         /**
@@ -443,21 +443,21 @@ public final class SelectionActivity_ extends BaseSelectionActivity implements f
          * dropped and no result comes back.
          */
         @Override
-        public d7.d_2 g(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.K1(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        androidx.core.app.a_2.n(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new d7.d_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

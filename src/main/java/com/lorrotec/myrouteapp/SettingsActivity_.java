@@ -12,7 +12,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
 import prefs.ConfigProvider;
-import prefs.PreferenceStore;
+import prefs.UserPreferences;
 
 import java.util.HashMap;
 
@@ -20,10 +20,10 @@ import java.util.HashMap;
  * Settings screen class. Fields are set before super.onCreate, and views are bound and listeners
  * attached in n, followed by initViews and loadValues.
  */
-public final class SettingsActivity_ extends BaseSettingsActivity implements f7.a_2, f7.b_2 {
+public final class SettingsActivity_ extends BaseSettingsActivity implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     
 
-    private final f7.c_2 viewInjector = new f7.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewInjector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public SettingsActivity_() {
         new HashMap<>();
@@ -34,9 +34,9 @@ public final class SettingsActivity_ extends BaseSettingsActivity implements f7.
      * class's onCreate runs.
      */
     private void initInjectedFields(Bundle savedInstanceState) {
-        preferenceStore = new PreferenceStore(this);
+        preferenceStore = new UserPreferences(this);
         configProvider = new ConfigProvider(this);
-        f7.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static SettingsIntentBuilder createIntentBuilder(Context context) {
@@ -48,7 +48,7 @@ public final class SettingsActivity_ extends BaseSettingsActivity implements f7.
      * from the content gives null.
      */
     @Override
-    public<T extends View> T i(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
@@ -57,19 +57,19 @@ public final class SettingsActivity_ extends BaseSettingsActivity implements f7.
      * notifications are kept as fields, while the other clickable rows are local only.
      */
     @Override
-    public void n(f7.a_2 finder) {
-        toolbar = ((Toolbar) finder.i(R.id.toolbar));
-        distanceUnitValue = ((TextView) finder.i(R.id.distanceUnitValue));
-        shareCompletedTracksValue = ((TextView) finder.i(R.id.shareCompletedTracksValue));
-        countdownTracking = ((LinearLayout) finder.i(R.id.countdownTracking));
-        countdownTrackingValue = ((TextView) finder.i(R.id.countdownTrackingValue));
-        viewCompletedTracks = ((SwitchCompat) finder.i(R.id.viewCompletedTracks));
-        notifications = ((LinearLayout) finder.i(R.id.notifications));
-        versionValue = ((TextView) finder.i(R.id.versionValue));
-        View helperDistanceUnit = finder.i(R.id.distanceUnit);
-        View helperShareCompletedTracks = finder.i(R.id.shareCompletedTracks);
-        View helperVersion = finder.i(R.id.version);
-        View helperLogout = finder.i(R.id.logout);
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+        distanceUnitValue = ((TextView) finder.internalFindViewById(R.id.distanceUnitValue));
+        shareCompletedTracksValue = ((TextView) finder.internalFindViewById(R.id.shareCompletedTracksValue));
+        countdownTracking = ((LinearLayout) finder.internalFindViewById(R.id.countdownTracking));
+        countdownTrackingValue = ((TextView) finder.internalFindViewById(R.id.countdownTrackingValue));
+        viewCompletedTracks = ((SwitchCompat) finder.internalFindViewById(R.id.viewCompletedTracks));
+        notifications = ((LinearLayout) finder.internalFindViewById(R.id.notifications));
+        versionValue = ((TextView) finder.internalFindViewById(R.id.versionValue));
+        View helperDistanceUnit = finder.internalFindViewById(R.id.distanceUnit);
+        View helperShareCompletedTracks = finder.internalFindViewById(R.id.shareCompletedTracks);
+        View helperVersion = finder.internalFindViewById(R.id.version);
+        View helperLogout = finder.internalFindViewById(R.id.logout);
         if (helperDistanceUnit!= null) {
             helperDistanceUnit.setOnClickListener(new View.OnClickListener() {
 
@@ -164,10 +164,10 @@ public final class SettingsActivity_ extends BaseSettingsActivity implements f7.
     public void onCreate(Bundle savedInstanceState) {
         // Keep this pair of f7.c_2.c calls around initInjectedFields and super.onCreate, in this
         // order.
-        f7.c_2 previous = f7.c_2.c(viewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewInjector);
         initInjectedFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        f7.c_2.c(previous);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous);
         setContentView(R.layout.settings_screen);
     }
 
@@ -175,23 +175,23 @@ public final class SettingsActivity_ extends BaseSettingsActivity implements f7.
     public void setContentView(int layoutResID) {
         // viewInjector.a runs after super.setContentView on all three overloads.
         super.setContentView(layoutResID);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     public static class SettingsIntentBuilder
-        extends d7.a_2<SettingsIntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<SettingsIntentBuilder>
     {
 
         private android.app.Fragment fragment;
@@ -206,21 +206,21 @@ public final class SettingsActivity_ extends BaseSettingsActivity implements f7.
          * and otherwise startActivity with requestCode ignored.
          */
         @Override
-        public d7.d_2 g(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.K1(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        androidx.core.app.a_2.n(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new d7.d_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

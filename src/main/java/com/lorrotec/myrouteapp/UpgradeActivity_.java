@@ -11,10 +11,10 @@ import java.util.HashMap;
  */
 public final class UpgradeActivity_
     extends upgrade.BaseUpgradeActivity
-    implements f7.a_2
+    implements org.androidannotations.api.view.HasViews
 {
 
-    private final f7.c_2 viewInjector = new f7.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewInjector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public UpgradeActivity_() {
         new HashMap<>();
@@ -27,7 +27,7 @@ public final class UpgradeActivity_
     }
 
     @Override
-    public<T extends View> T i(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
@@ -35,28 +35,28 @@ public final class UpgradeActivity_
     public void onCreate(Bundle savedInstanceState) {
         // Keep this pair of f7.c_2.c calls around initInjectedFields and super.onCreate, in this
         // order.
-        f7.c_2 previous = f7.c_2.c(viewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewInjector);
         initInjectedFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        f7.c_2.c(previous);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
 }

@@ -30,7 +30,7 @@ import prefs.MapPreferences;
 import prefs.UserPreferences;
 import enums.MapProvider;
 import database.RouteDatabase;
-import database.TripRepository;
+import repository.TripRepository;
 import server.ServerApi;
 
 import java.util.ArrayList;
@@ -79,18 +79,18 @@ public class UserUpdateWorker extends Worker {
 
                 // Save account status
                 if(status.getStatus().equals("success")) {
-                    userPreferences.goldUser().set(status.isGoldUser());
-                    userPreferences.rallyUser().set(status.isRallyUser());
-                    userPreferences.rallyTitle().set(status.getRallyTitle());
+                    userPreferences.goldUser().put(status.isGoldUser());
+                    userPreferences.rallyUser().put(status.isRallyUser());
+                    userPreferences.rallyTitle().put(status.getRallyTitle());
 
                     // Reset map provider for expired gold users
                     if (existingGoldUser && !userPreferences.goldUser().get() && mapPrefs.mapProvider().get() == MapProvider.SYGIC.ordinal()) {
-                        mapPrefs.mapProvider().reset();
+                        mapPrefs.mapProvider().remove();
                     }
 
                     // Set default zoom to 0 for rally users
                     if (userPreferences.rallyUser().get()) {
-                        mapPrefs.defaultZoom().set(0);
+                        mapPrefs.defaultZoom().put(0);
                     }
 
                     result = 1;
@@ -280,7 +280,7 @@ public class UserUpdateWorker extends Worker {
                 .setAutoCancel(true)
                 .setOngoing(true);
 
-        Intent notificationIntent = LoginActivity_.builder(getApplicationContext()).build();
+        Intent notificationIntent = LoginActivity_.builder(getApplicationContext()).get();
         // FLAG_CANCEL_CURRENT cancels any existing PendingIntent for this request code before a
         // new one is created.
         builder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT));
