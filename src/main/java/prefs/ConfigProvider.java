@@ -14,6 +14,9 @@ public class ConfigProvider {
     /** System property that overrides the web API address (R.string.api_url). */
     public static final String API_URL_SETTING = "myrouteapp.api.url";
 
+    /** System property that overrides the hotel page's address (R.string.hotel_url). */
+    public static final String HOTEL_URL_SETTING = "myrouteapp.hotel.url";
+
     private final Context context;
 
     public ConfigProvider(Context context) {
@@ -26,11 +29,18 @@ public class ConfigProvider {
         return url.endsWith("/") ? url : url + "/";
     }
 
-    /** The web pages that the main menu and the upgrade screen open. */
-    public String hotelsUrl() {
-        return setting("myrouteapp.url.hotels", R.string.url_hotels);
+    /** The page that lists hotels near a position (the navigation screen adds lat and lon). */
+    public String hotelUrl() {
+        return setting(HOTEL_URL_SETTING, R.string.hotel_url);
     }
 
+    /** The value of the system property {@code name}, else the string resource {@code resId}. */
+    protected String setting(String name, int resId) {
+        String value = System.getProperty(name);
+        return value == null || value.isEmpty() ? context.getString(resId) : value;
+    }
+
+    /** The web pages that the main menu and the upgrade screen open (R.string.url_*). */
     public String createRouteUrl() {
         return setting("myrouteapp.url.createroute", R.string.url_create_route);
     }
@@ -53,11 +63,5 @@ public class ConfigProvider {
 
     public String upgradeUrl() {
         return setting("myrouteapp.url.upgrade", R.string.url_upgrade);
-    }
-
-    /** The value of the system property {@code name}, else the string resource {@code resId}. */
-    protected String setting(String name, int resId) {
-        String value = System.getProperty(name);
-        return value == null || value.isEmpty() ? context.getString(resId) : value;
     }
 }

@@ -147,7 +147,7 @@ public abstract class BaseSelectionActivity extends AppCompatActivity {
     }
 
     void loadHotelsSafe() {
-        openPage(configProvider.hotelsUrl());
+        openPage(configProvider.hotelUrl());
     }
 
     void loadLibrarySafe() {

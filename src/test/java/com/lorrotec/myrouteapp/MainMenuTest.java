@@ -109,7 +109,7 @@ public class MainMenuTest {
         Activity activity = menu(0);
         ConfigProvider config = new ConfigProvider(app);
         assertEquals("http://127.0.0.1:1/library", page(activity, R.id.webButtonLibrary));
-        assertEquals(config.hotelsUrl(), page(activity, R.id.findhotel));
+        assertEquals(config.hotelUrl(), page(activity, R.id.findhotel));
         assertEquals(config.createRouteUrl(), page(activity, R.id.webButtonCreateRoute));
         assertEquals(config.activitiesUrl(), page(activity, R.id.webButtonActivities));
         assertEquals(config.routesUrl(), page(activity, R.id.webButtonRoutes));
