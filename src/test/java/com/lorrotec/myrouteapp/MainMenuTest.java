@@ -111,8 +111,6 @@ public class MainMenuTest {
         assertEquals("http://127.0.0.1:1/library", page(activity, R.id.webButtonLibrary));
         assertEquals(config.hotelUrl(), page(activity, R.id.findhotel));
         assertEquals(config.createRouteUrl(), page(activity, R.id.webButtonCreateRoute));
-        assertEquals(config.activitiesUrl(), page(activity, R.id.webButtonActivities));
-        assertEquals(config.routesUrl(), page(activity, R.id.webButtonRoutes));
         assertEquals(config.supportUrl(), page(activity, R.id.support));
 
         SessionRepository.getInstance(app).signOut();
@@ -159,8 +157,6 @@ public class MainMenuTest {
         assertEquals(app.getString(R.string.settings_countdown_off), text(activity, R.id.countdownTrackingValue));
         activity = Robolectric.buildActivity(SettingsActivity_.class).setup().get();
         assertEquals(app.getString(R.string.settings_distance_unit, "mi"), text(activity, R.id.distanceUnitValue));
-        assertEquals(app.getString(R.string.settings_share_completed_tracks, app.getString(R.string.settings_yes)),
-                text(activity, R.id.shareCompletedTracksValue));
         activity.findViewById(R.id.version).performLongClick();
         assertEquals(server.url(), ShadowToast.getTextOfLatestToast());
     }

@@ -101,17 +101,15 @@ public class SignInTest {
     }
 
     @Test
-    public void signInKeepsTokenAndFlagsAndOpensTheMainMenu() {
+    public void signInKeepsTokenAndFlagsAndContinues() {
         Activity activity = signInAs("rider@example.org", "secret");
         assertEquals(SelectionActivity_.class.getName(), started(activity));
         assertTrue(activity.isFinishing());
         assertTrue(SessionRepository.getInstance(app).isSignedIn());
         assertTrue(prefs.goldUser().get());
-    }
 
-    @Test
-    public void signInContinuesToTheScreenNamedByContinueTo() {
-        Activity activity = login(new Intent(app, LoginActivity_.class).putExtra("continueTo", SettingsActivity_.class.getName()));
+        SessionRepository.getInstance(app).signOut();
+        activity = login(new Intent(app, LoginActivity_.class).putExtra("continueTo", SettingsActivity_.class.getName()));
         type(activity, R.id.email, "rider@example.org");
         type(activity, R.id.password, "secret");
         click(activity, R.id.login);

@@ -114,13 +114,11 @@ public class AccountSyncTest {
     @Test
     public void syncKeepsTheAccountStatusAndTheServerRoutesAndTracks() throws Exception {
         server.setStatus("rider@example.org", true, true, "Alps Rally");
-        ObjectNode route = server.addRoute("rider@example.org", (ObjectNode) new ObjectMapper().readTree(
-                "{\"Name\":\"Coast\",\"Mode\":0,\"Distance\":12.5,\"Duration\":900,\"Avoid_highways\":0,\"Avoid_tollroads\":0,\"Waypoints\":[]}"));
-        ObjectNode track = new ObjectMapper().createObjectNode().put("ID", 77).put("Name", "Ride").put("Mode", 0)
-                .put("Privacy", 0).put("Recommended", 0).put("Created_on", "2024-05-01 10:00:00")
-                .put("Last_updated", "2024-05-01 11:00:00");
-        track.putArray("trackpoints");
-        server.accounts.get("rider@example.org").tracks.add(track);
+        ObjectMapper json = new ObjectMapper();
+        ObjectNode route = server.addRoute("rider@example.org", (ObjectNode) json.readTree("{\"Name\":\"Coast\",\"Mode\":0,"
+                + "\"Distance\":12.5,\"Duration\":900,\"Avoid_highways\":0,\"Avoid_tollroads\":0,\"Waypoints\":[]}"));
+        server.accounts.get("rider@example.org").tracks.add((ObjectNode) json.readTree("{\"ID\":77,\"Name\":\"Ride\","
+                + "\"Mode\":0,\"Privacy\":0,\"Recommended\":0,\"Last_updated\":\"2024-05-01 11:00:00\",\"trackpoints\":[]}"));
         signIn();
 
         assertEquals(ListenableWorker.Result.success(), sync());
