@@ -8,17 +8,17 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.PictureDrawable
 import androidx.car.app.CarContext
 import androidx.core.graphics.drawable.IconCompat
-import ub.a_2
-import x2.f_2
-import x2.g_2
+import com.caverock.androidsvg.RenderOptions
+import com.caverock.androidsvg.SVG
+import io.flutter.embedding.engine.loader.ApplicationInfoLoader
 
 class AssetIconLoader {
     companion object {
 
 
         private fun getFlutterAssetsDir(context: CarContext): String {
-            val key = a_2.e(context)
-            return key.d
+            val key = ApplicationInfoLoader.load(context)
+            return key.flutterAssetsDir
         }
 
         private fun loadBitmapAsset(context: CarContext, asset: String): Bitmap {
@@ -35,17 +35,17 @@ class AssetIconLoader {
             svgString: String,
             colorTint: String?
         ): Bitmap {
-            val svg = g_2.h(svgString)
+            val svg = SVG.getFromString(svgString)
 
             // Optional CSS rule that fills every path with the tint color
-            val config = f_2.a()
+            val config = RenderOptions.create()
             if (colorTint != null) {
                 // The tint goes into the CSS rule verbatim, so it must be a valid CSS color such
                 // as #FF0000.
-                config.b("path { fill: $colorTint; }")
+                config.css("path { fill: $colorTint; }")
             }
 
-            val drawable = svg.l(config)
+            val drawable = svg.renderToPicture(config)
             return drawableToBitmap(PictureDrawable(drawable))
         }
 

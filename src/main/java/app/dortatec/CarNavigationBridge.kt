@@ -153,9 +153,9 @@ class CarNavigationBridge(
         if (carContext != null) {
 
             val screenManager = carContext.getCarService(ScreenManager::class.java)
-            screenManager.g()
+            screenManager.popToRoot()
 
-            screenManager.j(
+            screenManager.push(
                 SubscriptionRequiredScreen(
                     carContext
                 )
@@ -181,7 +181,7 @@ class CarNavigationBridge(
         appManager?.setSurfaceCallback(
             CarSessionState.state.renderer)
 
-        LocalizedStrings.accessor.load()
+        LocalizedStrings.refresh()
     }
 
     override fun stopNavigation() {

@@ -1,9 +1,8 @@
 package app.dortatec
 
 /**
- * The listener takes a string and returns the action to run; the class is visible only in this
- * file.
+ * The listener takes a string and returns the action to run.
  */
-private data class GridEntry(
+data class GridEntry(
     val title: String, val asset: String, val onClickListener: (String) -> (() -> Unit)
 )

@@ -48,7 +48,7 @@ class LocalizedStrings {
                 // Only the top screen is reached here.
                 carContext.getCarService(ScreenManager::class.java)
                     ?.top
-                    ?.C()
+                    ?.invalidate()
 
             }
         }

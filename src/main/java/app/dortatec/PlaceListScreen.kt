@@ -11,11 +11,12 @@ import androidx.car.app.model.ItemList
 import androidx.car.app.model.ListTemplate
 import androidx.car.app.model.Row
 import androidx.car.app.model.Template
-import ud.t0_2
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 class PlaceListScreen(
     carContext: CarContext,
-    private val deferred: t0_2<List<Any>>,
+    private val deferred: Deferred<List<Any>>,
     private val title: String?,
     private val placeRowText: RowTextType = RowTextType.NONE
 ) : Screen(carContext) {
@@ -24,18 +25,19 @@ class PlaceListScreen(
 
     init {
         // The list is built only when this callback runs. Until then itemList stays null.
-        deferred.E0 { throwable ->
+        deferred.invokeOnCompletion { throwable ->
             onCompletion(throwable)
         }
     }
 
+    @OptIn(ExperimentalCoroutinesApi::class)
     private fun onCompletion(throwable: Throwable?) {
         // On failure the list is never built, so the template keeps showing the loading state.
         if (throwable != null) {
             return
         }
         
-        val recents = deferred.f()
+        val recents = deferred.getCompleted()
         val listBuilder = ItemList.Builder()
         
         // An empty result shows the no-results message instead of an empty list.
@@ -53,10 +55,10 @@ class PlaceListScreen(
                 
                 when (item) {
                     is SearchHistoryEntry -> {
-                        rowBuilder.d(item.title)
+                        rowBuilder.setTitle(item.getTitle())
                     }
-                    is PgFavorite -> {
-                        rowBuilder.d(item.title)
+                    is Favorite -> {
+                        rowBuilder.setTitle(item.title)
                     }
                     is PlaceSummary -> {
                         bindRowText(rowBuilder, item)
@@ -69,12 +71,12 @@ class PlaceListScreen(
         }
         
         itemList = listBuilder.build()
-        C()
+        invalidate()
     }
 
     override fun onGetTemplate(): Template {
         val templateBuilder = ListTemplate.Builder()
-        templateBuilder.b(Action.b)
+        templateBuilder.setHeaderAction(Action.BACK)
         
         title?.let { templateBuilder.setTitle(it) }
         
@@ -90,15 +92,15 @@ class PlaceListScreen(
     }
 
     private fun onClicked(item: Any): (() -> Unit) {
-        // Nothing runs when the row is built. H and w run only on click, in that order.
+        // Nothing runs when the row is built. setResult and finish run only on click, in that order.
         return {
-            H(item)
-            w()
+            setResult(item)
+            finish()
         }
     }
 
     private fun bindRowText(rowBuilder: Row.Builder, placeSummary: PlaceSummary) {
-        rowBuilder.d(placeSummary.title)
+        rowBuilder.setTitle(placeSummary.title)
         
         when (placeRowText) {
             RowTextType.DISTANCE -> {
@@ -113,11 +115,11 @@ class PlaceListScreen(
                     // to 1.
                     val spannableString = SpannableString(" ")
                     spannableString.setSpan(distanceSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                    rowBuilder.a(spannableString)
+                    rowBuilder.addText(spannableString)
                 }
             }
             RowTextType.ADDRESS -> {
-                rowBuilder.a(placeSummary.addressText)
+                rowBuilder.addText(placeSummary.addressText)
             }
             else -> {}
         }

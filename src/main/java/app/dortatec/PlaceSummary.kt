@@ -16,7 +16,7 @@ data class PlaceSummary (
     fun fromList(list: List<Any?>): PlaceSummary {
       val id = list[0] as String
       val title = list[1] as String
-      val placeType = LocationKind.ofRaw(list[2] as Int)!!
+      val placeType = LocationKind.fromCode(list[2] as Int)!!
       val addressText = list[3] as String
       val formattedDistance = (list[4] as List<Any?>?)?.let {
         RoundedMeasurement.fromList(it)
@@ -33,9 +33,9 @@ data class PlaceSummary (
     return listOf<Any?>(
       id,
       title,
-      placeType.raw,
+      placeType.code,
       addressText,
-      formattedDistance?.toList(),
+      formattedDistance?.asList(),
       compacted,
     )
   }

@@ -10,7 +10,7 @@ data class PoiSearchMessage (
   companion object {
     @Suppress("UNCHECKED_CAST")
     fun fromList(list: List<Any?>): PoiSearchMessage {
-      val poi = PlaceCategory.ofRaw(list[0] as Int)!!
+      val poi = PlaceCategory.fromInt(list[0] as Int)!!
       // The count may arrive as an Int or a Long
       val maxItems = list[1].let { num -> if (num is Int) num.toLong() else num as Long }
       return PoiSearchMessage(poi, maxItems)
@@ -21,7 +21,7 @@ data class PoiSearchMessage (
    */
   fun toList(): List<Any?> {
     return listOf<Any?>(
-      poi.raw,
+      poi.getValue(),
       maxItems,
     )
   }

@@ -83,7 +83,7 @@ class RoutePreviewScreen(
         val iflunt = IconCompat.createWithResource(carContext, R.drawable.baseline_settings_24)
         val filt = CarIcon.Builder(
             iflunt
-        ).setTint(CarColor.a).build()
+        ).setTint(CarColor.DEFAULT).build()
         val action = Action.Builder().setIcon(filt).setOnClickListener { pushSettingsScreen(this) }
         headerBuilder.addEndHeaderAction(action.build())
         builder.setHeader(headerBuilder.build())
@@ -167,7 +167,7 @@ class RoutePreviewScreen(
 
     override fun onRouteMessage(message: StartNavigationMessage) {
         CarSessionState.state.log("onStartNavigation")
-        this.setResult(message.route)
+        this.setResult(message.getRoute())
         finish()
     }
 

@@ -64,7 +64,7 @@ class RouteScreen(carContext: CarContext) :
             addAction(searchAction)
             addAction(lastRouteAction)
         }.build()
-        builder.b(actionStrip)
+        builder.setActionStrip(actionStrip)
         return builder.build()
     }
 
@@ -87,7 +87,7 @@ class RouteScreen(carContext: CarContext) :
         if (option == null) {
             CarSessionState.state.logger?.onCancelRouting {}
         } else if ((option !is Boolean || option) && option is RouteOption) {
-            screenManager.j(
+            screenManager.push(
                 MRANavigatingScreen(
                     carContext,
                     option
@@ -127,10 +127,10 @@ class RouteScreen(carContext: CarContext) :
         // search or preview screen.
         if (screenManager.top != this) return
 
-        screenManager.j(
+        screenManager.push(
             MRANavigatingScreen(
                 carContext,
-                message.route
+                message.getRoute()
             )
         )
     }

@@ -25,7 +25,7 @@ class RoutingAvoidScreen(carContext: CarContext) : Screen(carContext) {
 
     init {
         // Load the current routing settings
-        CarSessionState.navigationListener?.getRoutingSettings { result ->
+        CarSessionState.state.logger?.getRoutingSettings { result ->
             result.getOrNull()?.let { settings ->
                 routingSettings = settings
                 // invalidate makes the host call onGetTemplate again, so the settings replace the
@@ -37,7 +37,7 @@ class RoutingAvoidScreen(carContext: CarContext) : Screen(carContext) {
 
     override fun onGetTemplate(): Template {
         val gridBuilder = GridTemplate.Builder()
-            .setHeaderAction(Action.b)
+            .setHeaderAction(Action.BACK)
             .setTitle(localize("routing.avoidance_options"))
 
         val settings = routingSettings
@@ -70,7 +70,7 @@ class RoutingAvoidScreen(carContext: CarContext) : Screen(carContext) {
                 .setTitle(localize("routing.avoid_highway"))
                 .setImage(CarIcon.Builder(
                     AssetIconLoader.loadFlutterIcon(carContext,
-                        "assets/icons/car/avoid_options/highway${if (settings.avoidControlledAccessHighway) "_disabled" else ""}.svg")!!
+                        "assets/icons/car/avoid_options/highway${if (settings.getAvoidControlledAccessHighway()) "_disabled" else ""}.svg")!!
                 ).build())
                 .setOnClickListener { toggleHighway() }
                 .build())
@@ -80,7 +80,7 @@ class RoutingAvoidScreen(carContext: CarContext) : Screen(carContext) {
                 .setTitle(localize("routing.avoid_toll"))
                 .setImage(CarIcon.Builder(
                     AssetIconLoader.loadFlutterIcon(carContext,
-                        "assets/icons/car/avoid_options/toll${if (settings.avoidTollRoad) "_disabled" else ""}.svg")!!
+                        "assets/icons/car/avoid_options/toll${if (settings.getAvoidTollRoad()) "_disabled" else ""}.svg")!!
                 ).build())
                 .setOnClickListener { toggleToll() }
                 .build())
@@ -90,7 +90,7 @@ class RoutingAvoidScreen(carContext: CarContext) : Screen(carContext) {
                 .setTitle(localize("routing.avoid_ferry"))
                 .setImage(CarIcon.Builder(
                     AssetIconLoader.loadFlutterIcon(carContext,
-                        "assets/icons/car/avoid_options/ferry${if (settings.avoidFerry) "_disabled" else ""}.svg")!!
+                        "assets/icons/car/avoid_options/ferry${if (settings.getAvoidFerry()) "_disabled" else ""}.svg")!!
                 ).build())
                 .setOnClickListener { toggleFerry() }
                 .build())
@@ -99,17 +99,17 @@ class RoutingAvoidScreen(carContext: CarContext) : Screen(carContext) {
 
     private fun toggleHighway() {
         // The !! holds because toggle items are only built once routingSettings is non-null.
-        val newSettings = routingSettings!!.copy(avoidControlledAccessHighway = !routingSettings!!.avoidControlledAccessHighway)
-        CarSessionState.navigationListener?.updateRoutingSettings(newSettings) {}
+        val newSettings = routingSettings!!.copy(avoidControlledAccessHighway = !routingSettings!!.getAvoidControlledAccessHighway())
+        CarSessionState.state.logger?.updateRoutingSettings(newSettings) {}
     }
 
     private fun toggleToll() {
-        val newSettings = routingSettings!!.copy(avoidTollRoad = !routingSettings!!.avoidTollRoad)
-        CarSessionState.navigationListener?.updateRoutingSettings(newSettings) {}
+        val newSettings = routingSettings!!.copy(avoidTollRoad = !routingSettings!!.getAvoidTollRoad())
+        CarSessionState.state.logger?.updateRoutingSettings(newSettings) {}
     }
 
     private fun toggleFerry() {
-        val newSettings = routingSettings!!.copy(avoidFerry = !routingSettings!!.avoidFerry)
-        CarSessionState.navigationListener?.updateRoutingSettings(newSettings) {}
+        val newSettings = routingSettings!!.copy(avoidFerry = !routingSettings!!.getAvoidFerry())
+        CarSessionState.state.logger?.updateRoutingSettings(newSettings) {}
     }
 }

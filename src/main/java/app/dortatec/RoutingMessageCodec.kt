@@ -15,7 +15,7 @@ internal object RoutingMessageCodec : StandardMessageCodec() {
         return when (type) {
             // The tag byte is signed, so 128 arrives as -128, which equals 128.toByte().
             128.toByte() -> (readValue(buffer) as? List<Any?>)?.let { ActivityModeWrapper.fromList(it) }
-            129.toByte() -> (readValue(buffer) as? List<Any?>)?.let { Favorite.fromList(it) }
+            129.toByte() -> (readValue(buffer) as? List<Any?>)?.let { Favorite.fromPayload(it) }
             130.toByte() -> (readValue(buffer) as? List<Any?>)?.let { LocationMessage.fromList(it) }
             131.toByte() -> (readValue(buffer) as? List<Any?>)?.let { RouteMessage.fromList(it) }
             132.toByte() -> (readValue(buffer) as? List<Any?>)?.let { PoiSearchMessage.fromList(it) }
@@ -25,8 +25,8 @@ internal object RoutingMessageCodec : StandardMessageCodec() {
             136.toByte() -> (readValue(buffer) as? List<Any?>)?.let { RoutingSettings.fromList(it) }
             137.toByte() -> (readValue(buffer) as? List<Any?>)?.let { SafeAreaChangedMessage.fromList(it) }
             138.toByte() -> (readValue(buffer) as? List<Any?>)?.let { SearchHistoryEntry.fromList(it) }
-            139.toByte() -> (readValue(buffer) as? List<Any?>)?.let { ThemeModeChangedMessage.fromList(it) }
-            140.toByte() -> (readValue(buffer) as? List<Any?>)?.let { ViewConnectedMessage.fromList(it) }
+            139.toByte() -> (readValue(buffer) as? List<Any?>)?.let { ThemeModeChangedMessage.fromPayload(it) }
+            140.toByte() -> (readValue(buffer) as? List<Any?>)?.let { ViewConnectedMessage.fromPayload(it) }
             141.toByte() -> (readValue(buffer) as? List<Any?>)?.let { WillEnterBackgroundMessage.fromList(it) }
             142.toByte() -> (readValue(buffer) as? List<Any?>)?.let { WillEnterForegroundMessage.fromList(it) }
             else -> super.readValueOfType(type, buffer)
@@ -35,8 +35,8 @@ internal object RoutingMessageCodec : StandardMessageCodec() {
 
     /**
      * Each routing value is written as its tag byte followed by its field list, encoded by this
-     * same codec. For example, a PlaceSummary becomes byte 134 followed by toArgs(). Whatever
-     * toList, toPayload, toArgs or asList produce must be what the matching fromList reads. Other
+     * same codec. For example, a PlaceSummary becomes byte 134 followed by toList(). Whatever
+     * toList, toPayload or asList produce must be what the matching fromList reads. Other
      * values fall through to StandardMessageCodec, whose own type bytes sit below 128.
      */
     override fun writeValue(stream: ByteArrayOutputStream, value: Any?) {
@@ -60,15 +60,15 @@ internal object RoutingMessageCodec : StandardMessageCodec() {
             }
             is PoiSearchMessage -> {
                 stream.write(132)
-                writeValue(stream, value.toArgs())
+                writeValue(stream, value.toList())
             }
             is PanDirectionMessage -> {
                 stream.write(133)
-                writeValue(stream, value.toArgs())
+                writeValue(stream, value.toList())
             }
             is PlaceSummary -> {
                 stream.write(134)
-                writeValue(stream, value.toArgs())
+                writeValue(stream, value.toList())
             }
             is RoundedMeasurement -> {
                 stream.write(135)

@@ -9,8 +9,8 @@ internal class RoutingMessageCodec2 private constructor() : StandardMessageCodec
     return when (type) {
       // If the payload is not a list, the whole value decodes to null instead of throwing.
       128.toByte() -> Destination2.fromList(readValue(buffer) as? List<Any?> ?: return null)
-      129.toByte() -> GenericEta.fromList(readValue(buffer) as? List<Any?> ?: return null)
-      130.toByte() -> Lane.fromList(readValue(buffer) as? List<Any?> ?: return null)
+      129.toByte() -> GenericEta.fromPayload(readValue(buffer) as? List<Any?> ?: return null)
+      130.toByte() -> Lane2.fromPayload(readValue(buffer) as? List<Any?> ?: return null)
       131.toByte() -> LaneDirectionCategory.fromList(readValue(buffer) as? List<Any?> ?: return null)
       132.toByte() -> PgManeuver.fromList(readValue(buffer) as? List<Any?> ?: return null)
       133.toByte() -> RoundedMeasurement.fromList(readValue(buffer) as? List<Any?> ?: return null)
@@ -33,23 +33,23 @@ internal class RoutingMessageCodec2 private constructor() : StandardMessageCodec
         // write(Int) keeps only the low byte, so 128 arrives as 128.toByte(). Each tag here must
         // match its case in readValueOfType.
         stream.write(128)
-        writeValue(stream, value.asList())
+        writeValue(stream, value.toList())
       }
       is GenericEta -> {
         stream.write(129)
-        writeValue(stream, value.asList())
+        writeValue(stream, value.toPayload())
       }
-      is Lane -> {
+      is Lane2 -> {
         stream.write(130)
-        writeValue(stream, value.asList())
+        writeValue(stream, value.toPayload())
       }
       is LaneDirectionCategory -> {
         stream.write(131)
-        writeValue(stream, value.asList())
+        writeValue(stream, value.toList())
       }
       is PgManeuver -> {
         stream.write(132)
-        writeValue(stream, value.asList())
+        writeValue(stream, value.toList())
       }
       is RoundedMeasurement -> {
         stream.write(133)
@@ -57,23 +57,23 @@ internal class RoutingMessageCodec2 private constructor() : StandardMessageCodec
       }
       is RouteOption -> {
         stream.write(134)
-        writeValue(stream, value.asList())
+        writeValue(stream, value.toList())
       }
       is RoutingMessage -> {
         stream.write(136)
-        writeValue(stream, value.asList())
+        writeValue(stream, value.toList())
       }
       is RoutingSettings -> {
         stream.write(137)
-        writeValue(stream, value.asList())
+        writeValue(stream, value.toList())
       }
       is StartNavigationMessage -> {
         stream.write(138)
-        writeValue(stream, value.asList())
+        writeValue(stream, value.toList())
       }
       is Waypoint -> {
         stream.write(139)
-        writeValue(stream, value.asList())
+        writeValue(stream, value.toList())
       }
       else -> super.writeValue(stream, value)
     }

@@ -41,7 +41,7 @@ class SearchScreen(carContext: CarContext) : Screen(carContext) {
 
         )
 
-    override fun getTemplate(): Template {
+    override fun onGetTemplate(): Template {
         return GridTemplate.Builder().apply {
             setHeaderAction(Action.BACK)
             setActionStrip(ActionStrip.Builder().apply {
@@ -56,7 +56,7 @@ class SearchScreen(carContext: CarContext) : Screen(carContext) {
                         ).setOnClickListener { openTextSearch() }.build()
                 )
             }.build())
-            setItemList(ItemList.Builder().apply {
+            setSingleList(ItemList.Builder().apply {
                 searchCategories.forEach { category ->
                     val icon =
                         AssetIconLoader.loadFlutterIcon(carContext, "assets/icons/car/${category.asset}")!!
@@ -79,7 +79,7 @@ class SearchScreen(carContext: CarContext) : Screen(carContext) {
             val deferred = CompletableDeferred<List<Favorite>>()
             // The list screen is pushed at once with the pending deferred. The listener's callback
             // later completes it with the list or fails it with the error.
-            CarSessionState.state.navigationListener?.onLoadFavorites { result ->
+            CarSessionState.state.logger?.onLoadFavorites { result ->
                 result.fold(
                     { deferred.complete(it) },
                     { deferred.completeExceptionally(it) })
@@ -93,7 +93,7 @@ class SearchScreen(carContext: CarContext) : Screen(carContext) {
 
     private fun openTextSearch() {
         carContext.getCarService(ScreenManager::class.java).pushForResult(
-            TextSearchScreen(carContext)
+            SearchScreen2(carContext)
         ) { result -> handleResult(result) }
     }
 
@@ -107,19 +107,19 @@ class SearchScreen(carContext: CarContext) : Screen(carContext) {
     }
 
     /**
-     * Recent searches are listed with SearchType.ADDRESS, while favorites use the list screen's
+     * Recent searches are listed with RowTextType.ADDRESS, while favorites use the list screen's
      * default type.
      */
     private fun openRecents(text: String): () -> Unit {
         return {
             val deferred = CompletableDeferred<List<SearchHistoryEntry>>()
-            CarSessionState.state.navigationListener?.onLoadRecentSearches { result ->
+            CarSessionState.state.logger?.onLoadRecentSearches { result ->
                 result.fold(
                     { deferred.complete(it) },
                     { deferred.completeExceptionally(it) })
             }
             carContext.getCarService(ScreenManager::class.java).pushForResult(
-                PlaceListScreen(carContext, deferred, text, SearchType.ADDRESS)
+                PlaceListScreen(carContext, deferred, text, RowTextType.ADDRESS)
             ) { handleResult(it) }
         }
     }
@@ -135,8 +135,8 @@ class SearchScreen(carContext: CarContext) : Screen(carContext) {
             {
                 val deferred = CompletableDeferred<List<PlaceSummary>>()
                 // Each click starts a fresh search, and its results are shown with
-                // SearchType.DISTANCE.
-                CarSessionState.state.navigationListener?.onPOISearch(
+                // RowTextType.DISTANCE.
+                CarSessionState.state.logger?.onPOISearch(
                     PoiSearchMessage(category, 20L)
                 ) { result ->
                     result.fold(
@@ -144,7 +144,7 @@ class SearchScreen(carContext: CarContext) : Screen(carContext) {
                         { deferred.completeExceptionally(it) })
                 }
                 carContext.getCarService(ScreenManager::class.java).pushForResult(
-                    PlaceListScreen(carContext, deferred, text, SearchType.DISTANCE)
+                    PlaceListScreen(carContext, deferred, text, RowTextType.DISTANCE)
                 ) { handleResult(it) }
             }
         }

@@ -30,22 +30,22 @@ class SearchScreen2(carContext: CarContext) : Screen(carContext),
 
     override fun onGetTemplate(): Template {
         return SearchTemplate.Builder(this).apply {
-            setHeaderAction(Action.b)
+            setHeaderAction(Action.BACK)
             if (searchSubmitted) {
-                e(false)
+                setShowKeyboardByDefault(false)
             }
             // The loading state shows only while a non-empty query is pending; otherwise the
             // current list is shown.
             if (loading && searchText.isNotEmpty()) {
-                d(true)
+                setLoading(true)
             } else {
-                d(false)
+                setLoading(false)
                 setItemList(itemList)
             }
         }.build()
     }
 
-    override fun r(searchText: String) {
+    override fun onSearchTextChanged(searchText: String) {
         val constraintManager = carContext.getCarService(ConstraintManager::class.java)
         // Host limit for list content
         val contentLimit = constraintManager.getContentLimit(0)
@@ -62,9 +62,9 @@ class SearchScreen2(carContext: CarContext) : Screen(carContext),
         }
     }
 
-    override fun q(searchText: String) {
+    override fun onSearchSubmitted(searchText: String) {
         searchSubmitted = true
-        C()
+        invalidate()
     }
 
     private fun onResults(places: List<PlaceSummary>) {
@@ -86,14 +86,14 @@ class SearchScreen2(carContext: CarContext) : Screen(carContext),
             }
         }.build()
 
-        C()
+        invalidate()
     }
 
     private fun selectPlace(place: PlaceSummary) {
         // The place goes to the screen that pushed this one, which RouteScreen handles in
         // onSearchResult.
         setResult(place)
-        w()
+        finish()
     }
 
 }

@@ -12,10 +12,10 @@ class SubscriptionRequiredScreen(
     override fun onGetTemplate(): Template {
         // If the key has no localized entry, the raw key text is shown.
         val builder: MessageTemplate.Builder =
-                MessageTemplate.Builder("session.subscription_required".localize())
+                MessageTemplate.Builder(localize("session.subscription_required_android"))
 
         // The icon is taken as given.
-        val carIcon: CarIcon = CarIcon.d
+        val carIcon: CarIcon = CarIcon.ERROR
         builder.setIcon(carIcon)
         return builder.build()
     }

@@ -47,7 +47,7 @@ class MainActivity : FlutterActivity() {
             s.messenger = flutterEngine.dartExecutor.binaryMessenger
             s.logger = FlutterMapApi(s.messenger)
             val density = resources.displayMetrics.density
-            CarMapApi.setup.setUp(s.messenger, CarNavigationBridge(density))
+            CarMapApi.setup.setUp(s.messenger, CarNavigationBridge(density.toDouble()))
         }
         // Tells the service not to launch the app and not to destroy the shared engine in its
         // onDestroy.

@@ -71,7 +71,7 @@ class MRACarAppService : CarAppService() {
             }
 
             val density = resources.displayMetrics.density
-            CarMapApi.setup.setUp(s.messenger, CarNavigationBridge(density))
+            CarMapApi.setup.setUp(s.messenger, CarNavigationBridge(density.toDouble()))
         } else {
             s.log("Flutter engine already running")
         }

@@ -18,7 +18,7 @@ import app.dortatec.SubscriptionRequiredScreen
 import app.dortatec.ThemeModeChangedMessage
 import app.dortatec.ViewConnectedMessage
 import app.dortatec.ViewType
-import dortatec.localize
+import app.dortatec.localize
 
 /**
  * The session observes its own lifecycle, so onCreate and onDestroy below run with the session.
@@ -74,7 +74,7 @@ class MRACarSession : Session(), DefaultLifecycleObserver {
                 s.log("onNewIntent unauthorized")
                 CarToast.makeText(
                     carContext,
-                    localize("session.subscription_required"),
+                    localize("session.subscription_required_android"),
                     CarToast.LENGTH_LONG
                 ).show()
                 return
@@ -88,9 +88,9 @@ class MRACarSession : Session(), DefaultLifecycleObserver {
                 val results = it.getOrNull() as List<*>? ?: return@onSearch
                 if (results.isNotEmpty()) {
                     listScreen?.apply {
-                        screenManager.i()
-                        // Null entries are dropped before the list reaches the screen.
-                        this.onSearchResult(results.filterNotNull())
+                        screenManager.popToRoot()
+                        // The screen acts on one place: the first non-null entry.
+                        this.onSearchResult(results.filterNotNull().firstOrNull())
                     }
                 } else {
                     CarToast.makeText(

@@ -28,24 +28,24 @@ import androidx.car.app.navigation.model.Trip
 import androidx.core.graphics.drawable.IconCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import bridge.AlertInfo
-import bridge.AlertMode
-import bridge.CarBridge
-import bridge.CarIcons
-import bridge.DistanceInfo
-import bridge.EtaInfo
+import app.dortatec.AssetIconLoader
+import app.dortatec.CarNavigationBridge
+import app.dortatec.CarSessionState
+import app.dortatec.Destination2
 import app.dortatec.Favorite
-import bridge.LaneInfo
-import bridge.Localization
-import bridge.ManeuverInfo
-import bridge.NavigationEvents
-import bridge.Place
-import bridge.RouteInfo
+import app.dortatec.GenericEta
+import app.dortatec.Lane2
+import app.dortatec.PgManeuver
+import app.dortatec.PlaceSummary
+import app.dortatec.RoundedMeasurement
+import app.dortatec.RouteOption
 import app.dortatec.SearchHistoryEntry
 import app.dortatec.SearchScreen
-import bridge.toDistanceUnit
-import bridge.toLaneDirections
-import bridge.toManeuverType
+import app.dortatec.SettingsUpdateMode
+import app.dortatec.localize
+import app.dortatec.toDistanceUnit
+import app.dortatec.toLaneDirections
+import app.dortatec.toManeuverCode
 import java.util.TimeZone
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.Job
@@ -54,9 +54,9 @@ import kotlinx.coroutines.Job
  * Navigation screen that turns bridge events into the car host's navigation template and trip. It
  * registers as bridge listener and navigation callback on creation and drops both in onDestroy.
  */
-class MRANavigatingScreen(carContext: CarContext, route: RouteInfo) :
+class MRANavigatingScreen(carContext: CarContext, route: RouteOption) :
     Screen(carContext),
-    NavigationEvents.Listener,
+    CarNavigationBridge.NavigationListener,
     DefaultLifecycleObserver,
     NavigationManagerCallback,
     AlertCallback {
@@ -80,13 +80,13 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteInfo) :
 
     init {
         lifecycle.addObserver(this)
-        CarBridge.setNavigationListener(this)
+        CarSessionState.state.navigationListener = this
         val navigationManager = carContext.getCarService(NavigationManager::class.java)
         navigationManager.setNavigationManagerCallback(this)
         navigationManager.navigationStarted()
 
         destination = Destination.Builder().setName("Name").setAddress("Address").build()
-        destinationEstimate = createTravelEstimate(route.distance, route.duration)
+        destinationEstimate = createTravelEstimate(route.formattedDistance, route.durationInSeconds)
         val trip = Trip.Builder()
             .setLoading(true)
             .addDestination(destination, destinationEstimate)
@@ -102,13 +102,13 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteInfo) :
         // The same color is given for both the day and the dark variant.
         builder.setBackgroundColor(CarColor.createCustom(0xFF0B4B7D.toInt(), 0xFF0B4B7D.toInt()))
         val exitAction = Action.Builder()
-            .setTitle(Localization.translate("exit"))
+            .setTitle(localize("exit"))
             .setOnClickListener {
                 onStopNavigation()
             }
             .build()
         val searchAction = Action.Builder()
-            .setIcon(CarIcons.loadIcon(carContext, "assets/icons/car/search_outline.svg")!!.let {
+            .setIcon(AssetIconLoader.loadFlutterIcon(carContext, "assets/icons/car/search_outline.svg")!!.let {
                 CarIcon.Builder(it).build()
             })
             .setOnClickListener {
@@ -123,18 +123,18 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteInfo) :
         )
         val actionBuilder = ActionStrip.Builder()
             .addAction(Action.Builder()
-                .setIcon(CarIcons.loadIcon(carContext, "assets/icons/car/fit_route_outline.svg")?.let {
+                .setIcon(AssetIconLoader.loadFlutterIcon(carContext, "assets/icons/car/fit_route_outline.svg")?.let {
                     CarIcon.Builder(it).build()
                 }!!)
                 .setOnClickListener {
                     fitRoute()
                 }
                 .build())
-        // Rebuilt on each invalidate, so the skip button follows the last onHasSkippableWaypoint
+        // Rebuilt on each invalidate, so the skip button follows the last onTrafficChanged
         // value.
         if (hasSkippableWaypoint) {
             actionBuilder.addAction(Action.Builder()
-                .setIcon(CarIcons.loadIcon(carContext, "assets/icons/car/skip_waypoint.svg")?.let {
+                .setIcon(AssetIconLoader.loadFlutterIcon(carContext, "assets/icons/car/skip_waypoint.svg")?.let {
                     CarIcon.Builder(it).build()
                 }!!)
                 .setOnClickListener {
@@ -160,7 +160,7 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteInfo) :
                             step.cue?.let { setCue(it.toCharSequence()) }
                             step.maneuver?.let { setManeuver(it) }
 
-                            // Lanes and their image come from the step built in onUpdateLanes, not
+                            // Lanes and their image come from the step built in onRoutesUpdated, not
                             // from the maneuver list.
                             currentStep!!.lanesImage?.let { setLanesImage(it) }
                             currentStep!!.lanes.forEach {
@@ -181,13 +181,16 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteInfo) :
     }
 
     override fun onStopNavigation() {
-        CarBridge.log("onStopNavigation")
+        CarSessionState.state.log("onStopNavigation")
         // finish() removes this screen; onDestroy then ends the navigation session with the host.
-        CarBridge.hostApi()?.stopNavigation { }
+        CarSessionState.state.logger?.stopNavigation { }
         this.finish()
     }
 
-    override fun onUpdateLanes(list: List<LaneInfo>?) {
+    // The Dart side's stopNavigation ends navigation as the host's stop request does.
+    override fun onNavigationStop() = onStopNavigation()
+
+    override fun onRoutesUpdated(list: List<Lane2>?) {
         if (list != null) {
             val stepBuilder = Step.Builder()
             list.forEach { lane ->
@@ -197,10 +200,10 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteInfo) :
             }
             val bitmaps = list.map { lane ->
                 // the first two hex digits of the color are moved to its end
-                CarIcons.loadTintedBitmap(
+                AssetIconLoader.loadFlutterBitmap(
                     carContext,
-                    lane.iconAsset,
-                    "#" + lane.color.substring(2) + lane.color.substring(0, 2)
+                    lane.imagePath,
+                    "#" + lane.hexColorString.substring(2) + lane.hexColorString.substring(0, 2)
                 )!!
             }
             // lane icons are drawn side by side, 10 px apart
@@ -210,7 +213,7 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteInfo) :
             // least one lane, since first() throws on an empty one.
             bitmaps.forEach { width += it.width + 10 }
             // Height and config come from the first icon only.
-            val lanesBitmap = Bitmap.createBitmap(width - 10, bitmaps.first().height, bitmaps.first().config)
+            val lanesBitmap = Bitmap.createBitmap(width - 10, bitmaps.first().height, bitmaps.first().config!!)
             val canvas = Canvas(lanesBitmap)
             var left = 0F
             bitmaps.forEach {
@@ -226,27 +229,27 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteInfo) :
         this.invalidate()
     }
 
-    override fun onHasSkippableWaypoint(n: Boolean) {
-        CarBridge.log("onHasSkippableWaypoint $n")
+    override fun onTrafficChanged(n: Boolean) {
+        CarSessionState.state.log("onHasSkippableWaypoint $n")
         hasSkippableWaypoint = n
         this.invalidate()
     }
 
-    override fun onUpdateRouteEta(eta: EtaInfo) {
-        CarBridge.log("onUpdateRouteEta $eta")
-        destinationEstimate = createTravelEstimate(eta.distance, eta.duration)
+    override fun onEtaUpdated(eta: GenericEta) {
+        CarSessionState.state.log("onUpdateRouteEta $eta")
+        destinationEstimate = createTravelEstimate(eta.formattedDistance, eta.durationInSeconds)
         updateTrip()
         this.invalidate()
     }
 
-    override fun onNavigationAlert(info: AlertInfo?) {
-        CarBridge.log("onNavigationAlert $info")
+    override fun onDestinationChanged(info: Destination2?) {
+        CarSessionState.state.log("onNavigationAlert $info")
         info?.let {
             when (info.mode) {
-                AlertMode.SET -> showAlert(info)
+                SettingsUpdateMode.SET -> showAlert(info)
                 // UPDATE is ignored when no alert is currently shown.
-                AlertMode.UPDATE -> if (alert != null) showAlert(info)
-                AlertMode.REPLACE -> {
+                SettingsUpdateMode.UPDATE -> if (alert != null) showAlert(info)
+                SettingsUpdateMode.REPLACE -> {
                     val current = alert
                     if (current == null) {
                         showAlert(info)
@@ -268,17 +271,17 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteInfo) :
         }
     }
 
-    override fun onIsRecalculating(recalculating: Boolean) {
-        CarBridge.log("onIsRecalculating $recalculating")
+    override fun onRecalculatingChanged(recalculating: Boolean) {
+        CarSessionState.state.log("onIsRecalculating $recalculating")
         this.recalculating = recalculating
         updateTrip()
         this.invalidate()
     }
 
-    override fun onUpdateManeuversEta(etas: List<EtaInfo>) {
-        CarBridge.log("onUpdateManeuversEta $etas")
+    override fun onEtasUpdated(etas: List<GenericEta>) {
+        CarSessionState.state.log("onUpdateManeuversEta $etas")
         travelEstimates = etas.map {
-            createTravelEstimate(it.distance, it.duration)
+            createTravelEstimate(it.formattedDistance, it.durationInSeconds)
         }
         updateTrip()
         this.invalidate()
@@ -287,21 +290,21 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteInfo) :
     /**
      * Speed values go straight to the renderer, so the template is not rebuilt.
      */
-    override fun onUpdateSpeedLimit(speed: Long?) {
-        CarBridge.log("onUpdateSpeedLimit $speed")
-        CarBridge.surfaceRenderer()?.updateSpeedLimit(speed)
+    override fun onRemainingDistance(speed: Long?) {
+        CarSessionState.state.log("onUpdateSpeedLimit $speed")
+        CarSessionState.state.renderer?.setPrimaryValue(speed)
     }
 
-    override fun onUpdateManeuvers(maneuvers: List<ManeuverInfo>) {
-        CarBridge.log("onUpdateManeuvers $maneuvers")
+    override fun onManeuversUpdated(maneuvers: List<PgManeuver>) {
+        CarSessionState.state.log("onUpdateManeuvers $maneuvers")
         steps = maneuvers.map { maneuverInfo ->
-            val type = maneuverInfo.type.toManeuverType()
+            val type = maneuverInfo.type.toManeuverCode()
             val maneuver = Maneuver.Builder(type)
             val customIcon = maneuverInfo.customIcon
             val icon = if (customIcon != null) {
-                CarIcons.loadCustomIcon(carContext, customIcon)
+                AssetIconLoader.svgStringToIcon(carContext, customIcon)
             } else {
-                CarIcons.loadIcon(carContext, maneuverInfo.iconAsset)
+                AssetIconLoader.loadFlutterIcon(carContext, maneuverInfo.iconAsset)
             }
             icon?.let {
                 maneuver.setIcon(CarIcon.Builder(it).build())
@@ -318,16 +321,16 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteInfo) :
         // Estimates are index-aligned with steps. updateTrip reads travelEstimates[i] for every
         // step i, so later ETA lists must be at least as long as the step list.
         travelEstimates = maneuvers.map {
-            createTravelEstimate(it.eta.distance, it.eta.duration)
+            createTravelEstimate(it.eta.formattedDistance, it.eta.durationInSeconds)
         }
 
         updateTrip()
         this.invalidate()
     }
 
-    override fun onUpdateCurrentSpeed(speed: Long?) {
-        CarBridge.log("onUpdateCurrentSpeed $speed")
-        CarBridge.surfaceRenderer()?.updateCurrentSpeed(speed)
+    override fun onRemainingTime(speed: Long?) {
+        CarSessionState.state.log("onUpdateCurrentSpeed $speed")
+        CarSessionState.state.renderer?.setSecondaryValue(speed)
     }
 
     /**
@@ -349,8 +352,8 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteInfo) :
     override fun onDestroy(owner: LifecycleOwner) {
         // Unregistered first so that no further bridge events reach this screen once navigation
         // has ended.
-        CarBridge.setNavigationListener(null)
-        CarBridge.surfaceRenderer()?.release()
+        CarSessionState.state.navigationListener = null
+        CarSessionState.state.renderer?.clearOverlays()
         val navigationManager = carContext.getCarService(NavigationManager::class.java)
         navigationManager.navigationEnded()
         navigationManager.clearNavigationManagerCallback()
@@ -380,15 +383,15 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteInfo) :
     }
 
     override fun onAutoDriveEnabled() {
-        CarBridge.log("onAutoDriveEnabled")
-        CarBridge.hostApi()?.notifyAutoDriveEnabled { }
+        CarSessionState.state.log("onAutoDriveEnabled")
+        CarSessionState.state.logger?.notifyAutoDriveEnabled { }
     }
 
     /**
      * Arrival is now plus the duration. For example, 90 s gives now + 90,000 ms in the device's
      * default time zone.
      */
-    private fun createTravelEstimate(distance: DistanceInfo, durationSeconds: Long): TravelEstimate {
+    private fun createTravelEstimate(distance: RoundedMeasurement, durationSeconds: Long): TravelEstimate {
         return TravelEstimate.Builder(
             Distance.create(distance.value, distance.unit.toDistanceUnit()),
             DateTimeWithZone.create(System.currentTimeMillis() + 1000 * durationSeconds, TimeZone.getDefault())
@@ -428,24 +431,24 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteInfo) :
      * Results of any other type, including null, start no navigation.
      */
     private fun onSearchResult(obj: Any?) {
-        if (obj is Place) {
-            CarBridge.log("onSearchResult Place $obj")
-            CarBridge.hostApi()?.navigateToPlace(obj) {}
+        if (obj is PlaceSummary) {
+            CarSessionState.state.log("onSearchResult Place $obj")
+            CarSessionState.state.logger?.navigateToPlace(obj) {}
         } else if (obj is Favorite) {
-            CarBridge.log("onSearchResult Favorite $obj")
-            CarBridge.hostApi()?.navigateToFavorite(obj) {}
+            CarSessionState.state.log("onSearchResult Favorite $obj")
+            CarSessionState.state.logger?.navigateToFavorite(obj) {}
         } else if (obj is SearchHistoryEntry) {
-            CarBridge.log("onSearchResult PSearchHistoryEntry $obj")
-            CarBridge.hostApi()?.navigateToSearchHistoryEntry(obj) {}
+            CarSessionState.state.log("onSearchResult PSearchHistoryEntry $obj")
+            CarSessionState.state.logger?.navigateToSearchHistoryEntry(obj) {}
         }
     }
 
-    private fun showAlert(info: AlertInfo) {
+    private fun showAlert(info: Destination2) {
         val closeAction = Action.Builder()
             .setFlags(5)
-            .setTitle(Localization.translate("close"))
+            .setTitle(localize("close"))
             .setOnClickListener {
-                CarBridge.hostApi()?.closeAlert { }
+                CarSessionState.state.logger?.closeAlert { }
                 alert = null
             }
         // The duration is seconds converted to ms. Without a duration, 10^13 ms (about 317 years)
@@ -459,7 +462,7 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteInfo) :
             setCallback(this@MRANavigatingScreen)
             info.subtitle?.let { setSubtitle(CarText.create(it)) }
             info.imageId?.let { imageId ->
-                CarBridge.surfaceRenderer()?.imageBitmap(imageId.toLong())?.let {
+                CarSessionState.state.renderer?.createRedBadge(imageId.toLong())?.let {
                     setIcon(CarIcon.Builder(IconCompat.createWithBitmap(it)).build())
                 }
             }
@@ -477,11 +480,11 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteInfo) :
     }
 
     private fun fitRoute() {
-        CarBridge.hostApi()?.fitRoute { }
+        CarSessionState.state.logger?.fitRoute { }
     }
 
     private fun skipWaypoint() {
-        CarBridge.hostApi()?.skipWaypoint { }
+        CarSessionState.state.logger?.skipWaypoint { }
     }
 
 }

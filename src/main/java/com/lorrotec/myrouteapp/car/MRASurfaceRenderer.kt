@@ -71,7 +71,7 @@ class MRASurfaceRenderer(
         state.log("onStop Session")
     }
 
-    override fun b(surfaceContainer: SurfaceContainer) {
+    override fun onSurfaceAvailable(surfaceContainer: SurfaceContainer) {
         val state = CarSessionState.state
 
         state.log("onSurfaceAvailable")
@@ -84,17 +84,17 @@ class MRASurfaceRenderer(
         val surfaceHost = MapSurfaceHost(1, state.messenger, mapSurface!!)
         mapSurface!!.setSurface(
             state.carContext,
-            surfaceContainer.b(),
-            surfaceContainer.c(),
-            surfaceContainer.a()
+            surfaceContainer.surface,
+            surfaceContainer.width,
+            surfaceContainer.height
         )
 
-        val foregroundMessage = WillEnterForegroundMessage(ViewType.MAIN, carContext.n())
+        val foregroundMessage = WillEnterForegroundMessage(ViewType.MAIN, carContext.isDarkMode)
         state.logger?.onMapWillEnterForeground(foregroundMessage) {}
 
 
         val screenManager = carContext.getCarService(ScreenManager::class.java)
-        val screen = screenManager.d()
+        val screen = screenManager.top
         // Overlays are rebuilt with the last remembered values, but only while the current screen
         // is MRANavigatingScreen.
         if (screen is MRANavigatingScreen) {
@@ -104,12 +104,12 @@ class MRASurfaceRenderer(
     }
 
 
-    override fun c(surfaceContainer: SurfaceContainer) {
+    override fun onSurfaceDestroyed(surfaceContainer: SurfaceContainer) {
         val state = CarSessionState.state
 
         state.log("onSurfaceDestroyed")
         // The overlays belonged to the destroyed surface, so only their references are dropped.
-        // primaryValue and secondaryValue are kept so b() can redraw them on the next surface.
+        // primaryValue and secondaryValue are kept so onSurfaceAvailable can redraw them on the next surface.
         if (mapSurface != null) {
             mapSurface!!.destroy()
             mapSurface = null
@@ -125,7 +125,7 @@ class MRASurfaceRenderer(
     /**
      * The overlays are repositioned because their y depends on visibleArea.top.
      */
-    override fun d(visibleArea: Rect) {
+    override fun onVisibleAreaChanged(visibleArea: Rect) {
         val state = CarSessionState.state
 
         state.log("visible area changed ${visibleArea}")
@@ -136,7 +136,7 @@ class MRASurfaceRenderer(
         secondaryOverlay?.viewCoordinates = secondaryOverlayPosition()
     }
 
-    override fun a(stableArea: Rect) {
+    override fun onStableAreaChanged(stableArea: Rect) {
         val state = CarSessionState.state
 
         state.log("stable area changed ${stableArea}")
@@ -146,11 +146,11 @@ class MRASurfaceRenderer(
         secondaryOverlay?.viewCoordinates = secondaryOverlayPosition()
 
         val topInsets = stableArea.top.toDouble()
-        // This needs surfaceContainer to be set by b() first. Each inset is the gap from a
-        // stable-area edge to the container edge. For example, if c() is 800 and stableArea.right
+        // This needs surfaceContainer to be set by onSurfaceAvailable first. Each inset is the gap from a
+        // stable-area edge to the container edge. For example, if the width is 800 and stableArea.right
         // is 760, the right inset is 40.
-        val rightInsets = (surfaceContainer!!.c() - stableArea.right).toDouble()
-        val bottomInsets = (surfaceContainer!!.a() - stableArea.bottom).toDouble()
+        val rightInsets = (surfaceContainer!!.width - stableArea.right).toDouble()
+        val bottomInsets = (surfaceContainer!!.height - stableArea.bottom).toDouble()
         val leftInsets = stableArea.left.toDouble()
 
         val insetsMessage = SafeAreaChangedMessage(

@@ -1,6 +1,6 @@
 package app.dortatec
 
-data class PgWaypoint (
+data class Waypoint (
     val latitude: Double,
     val longitude: Double,
     val currentLocation: Boolean?,
@@ -20,14 +20,14 @@ data class PgWaypoint (
     }
     companion object {
         @Suppress("UNCHECKED_CAST")
-        fun fromList(list: List<Any?>): PgWaypoint {
+        fun fromList(list: List<Any?>): Waypoint {
             // A non-Double value throws ClassCastException, and a list shorter than four throws
             // IndexOutOfBoundsException.
             val latitude = list[0] as Double
             val longitude = list[1] as Double
             val currentLocation = list[2] as Boolean?
             val name = list[3] as String?
-            return PgWaypoint(latitude, longitude, currentLocation, name)
+            return Waypoint(latitude, longitude, currentLocation, name)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.dortatec
 
-data class PgLaneDirectionCategory (
+data class LaneDirectionCategory (
     val straight: Boolean,
     val slightlyLeft: Boolean,
     val quiteLeft: Boolean,
@@ -30,7 +30,7 @@ data class PgLaneDirectionCategory (
     }
     companion object {
         @Suppress("UNCHECKED_CAST")
-        fun fromList(list: List<Any?>): PgLaneDirectionCategory {
+        fun fromList(list: List<Any?>): LaneDirectionCategory {
             // Each cast is to a non-null Boolean, so a null or missing entry throws instead of
             // defaulting to false.
             val straight = list[0] as Boolean
@@ -42,7 +42,7 @@ data class PgLaneDirectionCategory (
             val quiteRight = list[6] as Boolean
             val hardRight = list[7] as Boolean
             val uTurnRight = list[8] as Boolean
-            return PgLaneDirectionCategory(straight, slightlyLeft, quiteLeft, hardLeft, uTurnLeft, slightlyRight, quiteRight, hardRight, uTurnRight)
+            return LaneDirectionCategory(straight, slightlyLeft, quiteLeft, hardLeft, uTurnLeft, slightlyRight, quiteRight, hardRight, uTurnRight)
         }
     }
 }

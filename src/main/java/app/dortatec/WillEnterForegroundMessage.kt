@@ -1,6 +1,6 @@
 package app.dortatec
 
-data class PgWillEnterForegroundMessage (
+data class WillEnterForegroundMessage (
     val viewType: ViewType,
     val isDarkMode: Boolean?
 )
@@ -8,18 +8,18 @@ data class PgWillEnterForegroundMessage (
     @Suppress("UNCHECKED_CAST")
     fun toList(): List<Any?> {
         return listOf(
-            viewType.raw,
+            viewType.code,
             isDarkMode,
         )
     }
     companion object {
         @Suppress("UNCHECKED_CAST")
-        fun fromList(list: List<Any?>): PgWillEnterForegroundMessage {
-            // An unknown raw view type makes !! throw.
-            val viewType = ViewType.ofRaw(list[0] as Int)!!
+        fun fromList(list: List<Any?>): WillEnterForegroundMessage {
+            // An unknown view type code makes !! throw.
+            val viewType = ViewType.fromCode(list[0] as Int)!!
             // Null is kept, so an unset dark mode stays distinct from false.
             val isDarkMode = list[1] as Boolean?
-            return PgWillEnterForegroundMessage(viewType, isDarkMode)
+            return WillEnterForegroundMessage(viewType, isDarkMode)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.dortatec
 
-data class PgGenericEta(
+data class GenericEta(
     val distanceInMeters: Long,
     val formattedDistance: RoundedMeasurement,
     val durationInSeconds: Long
@@ -16,14 +16,14 @@ data class PgGenericEta(
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        fun fromPayload(list: List<Any?>): PgGenericEta {
+        fun fromPayload(list: List<Any?>): GenericEta {
             // The value may arrive as an Int when small. An Int is widened to Long, and any other
             // non-Long type throws ClassCastException.
             val distanceInMeters = list[0].let { if (it is Int) it.toLong() else it as Long }
             // Element 1 must itself be a list in RoundedMeasurement's layout.
             val formattedDistance = RoundedMeasurement.fromList(list[1] as List<Any?>)
             val durationInSeconds = list[2].let { if (it is Int) it.toLong() else it as Long }
-            return PgGenericEta(
+            return GenericEta(
                 distanceInMeters,
                 formattedDistance,
                 durationInSeconds

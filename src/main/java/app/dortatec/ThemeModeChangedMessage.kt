@@ -1,6 +1,6 @@
 package app.dortatec
 
-data class PgThemeModeChangedMessage(
+data class ThemeModeChangedMessage(
     val viewType: ViewType,
     val isDarkMode: kotlin.Boolean
 ) {
@@ -14,12 +14,12 @@ data class PgThemeModeChangedMessage(
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        fun fromPayload(list: List<Any?>): PgThemeModeChangedMessage {
+        fun fromPayload(list: List<Any?>): ThemeModeChangedMessage {
             // An unknown code throws NullPointerException. A non-Int element throws
             // ClassCastException.
             val viewType = ViewType.fromCode((list[0] as kotlin.Int).toInt())!!
             val isDarkMode = list[1] as kotlin.Boolean
-            return PgThemeModeChangedMessage(
+            return ThemeModeChangedMessage(
                 viewType,
                 isDarkMode
             )

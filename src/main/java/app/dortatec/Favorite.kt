@@ -1,6 +1,6 @@
 package app.dortatec
 
-data class PgFavorite(
+data class Favorite(
     val title: String,
     val latitude: Double,
     val longitude: Double
@@ -16,13 +16,13 @@ data class PgFavorite(
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        fun fromPayload(list: List<Any?>): PgFavorite {
+        fun fromPayload(list: List<Any?>): Favorite {
             val title = list[0] as String
             // A null, or a number that arrives as anything other than Double, throws
             // ClassCastException here.
             val latitude = list[1] as Double
             val longitude = list[2] as Double
-            return PgFavorite(
+            return Favorite(
                 title,
                 latitude,
                 longitude

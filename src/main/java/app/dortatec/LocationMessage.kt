@@ -1,0 +1,12 @@
+package app.dortatec
+
+/**
+ * Named by RoutingMessageCodec (tag 130); no caller reads a field of it, so it carries none.
+ */
+class LocationMessage {
+    fun toList(): List<Any?> = listOf()
+
+    companion object {
+        fun fromList(list: List<Any?>): LocationMessage = LocationMessage()
+    }
+}

@@ -1,0 +1,53 @@
+package com.lorrotec.myrouteapp.car
+
+import app.dortatec.RoutingMessageCodec
+import app.dortatec.RoutingMessageCodec2
+import io.flutter.embedding.engine.FlutterEngineCache
+import io.flutter.plugin.common.BasicMessageChannel
+
+/**
+ * Plays the Dart program on the stand-in engine's other end: answers the FlutterMapApi calls that
+ * Android makes (recording each) and calls the CarMapApi handlers that Android registered.
+ */
+class DartSide {
+    private val messenger = FlutterEngineCache.getInstance().get("mra_global")!!.dartExecutor.dartSide
+    /** Each call Android made: method name and its argument list. */
+    val calls = mutableListOf<Pair<String, List<Any?>?>>()
+    /** The whole reply list per method; a method without one is answered [null]. */
+    val replies = mutableMapOf<String, (List<Any?>?) -> List<Any?>>()
+
+    init {
+        METHODS.forEach { name ->
+            BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.FlutterMapApi.$name", RoutingMessageCodec)
+                .setMessageHandler { message, reply ->
+                    @Suppress("UNCHECKED_CAST") val args = message as List<Any?>?
+                    calls += name to args
+                    reply.reply(replies[name]?.invoke(args) ?: listOf(null))
+                }
+        }
+    }
+
+    fun answer(method: String, value: Any?) { replies[method] = { listOf(value) } }
+
+    fun names() = calls.map { it.first }.filter { it != "debug" }
+
+    /** Calls a CarMapApi method as Dart does; returns the reply list (null when nothing answers). */
+    fun call(method: String, vararg args: Any?): List<*>? {
+        var result: List<*>? = null
+        BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.CarMapApi.$method", RoutingMessageCodec2.INSTANCE)
+            .send(args.toList()) { result = it as List<*>? }
+        return result
+    }
+
+    companion object {
+        val METHODS = listOf(
+            "debug", "getTranslations", "onSearch", "onLoadFavorites", "onLoadRecentSearches", "onPOISearch",
+            "getRoutingSettings", "updateRoutingSettings", "onThemeModeChanged", "onViewConnected", "onCarDisconnect",
+            "onMapWillEnterForeground", "onMapSurfaceDestroyed", "onSafeAreaInsetsChanged", "onSearchResultSelected",
+            "onFavoriteSelected", "onRecentSearchSelected", "onRoutingForLastRoute", "onCancelRouting",
+            "onRouteOptionSelected", "onStartNavigation", "onEnterPanningMode", "onExitPanningMode", "stopNavigation",
+            "notifyAutoDriveEnabled", "navigateToPlace", "navigateToFavorite", "navigateToSearchHistoryEntry",
+            "closeAlert", "fitRoute", "skipWaypoint"
+        )
+    }
+}
