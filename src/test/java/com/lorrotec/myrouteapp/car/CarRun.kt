@@ -60,6 +60,7 @@ object CarRun {
     class Car(val service: MRACarAppService, val context: TestCarContext, val session: SessionController) {
         val screens: TestScreenManager get() = context.getCarService(TestScreenManager::class.java)
         val app: TestAppManager get() = context.getCarService(TestAppManager::class.java)
+        fun end() { context.lifecycleOwner.registry.currentState = Lifecycle.State.DESTROYED }
         fun shows(): String = show(screens.top.onGetTemplate())
     }
 
@@ -69,7 +70,12 @@ object CarRun {
             .create().bind().get()
         if (dart == null) dart = DartSide()
         val context = TestCarContext.createCarContext(RuntimeEnvironment.getApplication())
-        val session = SessionController(service.onCreateSession(), context, intent).moveToState(Lifecycle.State.RESUMED)
+        val session = SessionController(service.onCreateSession(), context, intent)
+        // The test host moves the session's own lifecycle only; the car context's lifecycle, which
+        // the session and the screen manager follow, moves here as a host moves it.
+        context.lifecycleOwner.registry.currentState = Lifecycle.State.CREATED
+        session.moveToState(Lifecycle.State.CREATED)
+        context.lifecycleOwner.registry.currentState = Lifecycle.State.RESUMED
         return Car(service, context, session)
     }
 

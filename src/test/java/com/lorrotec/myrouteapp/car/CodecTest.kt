@@ -1,0 +1,114 @@
+package com.lorrotec.myrouteapp.car
+
+import app.dortatec.ActivityMode
+import app.dortatec.ActivityModeWrapper
+import app.dortatec.Destination2
+import app.dortatec.DistanceUnit
+import app.dortatec.Favorite
+import app.dortatec.GenericEta
+import app.dortatec.Lane2
+import app.dortatec.LaneDirectionCategory
+import app.dortatec.LocationKind
+import app.dortatec.LocationMessage
+import app.dortatec.PanDirection
+import app.dortatec.PanDirectionMessage
+import app.dortatec.PgManeuver
+import app.dortatec.PlaceCategory
+import app.dortatec.PlaceSummary
+import app.dortatec.PoiSearchMessage
+import app.dortatec.RecommendationLevel
+import app.dortatec.RoundedMeasurement
+import app.dortatec.RouteMessage
+import app.dortatec.RouteOption
+import app.dortatec.RoutingMessage
+import app.dortatec.RoutingMessageCodec
+import app.dortatec.RoutingMessageCodec2
+import app.dortatec.RoutingSettings
+import app.dortatec.SafeAreaChangedMessage
+import app.dortatec.SearchHistoryEntry
+import app.dortatec.SearchHistoryType
+import app.dortatec.SettingsUpdateMode
+import app.dortatec.StartNavigationMessage
+import app.dortatec.ThemeModeChangedMessage
+import app.dortatec.TurnType
+import app.dortatec.ViewConnectedMessage
+import app.dortatec.ViewType
+import app.dortatec.Waypoint
+import app.dortatec.WillEnterBackgroundMessage
+import app.dortatec.WillEnterForegroundMessage
+import io.flutter.plugin.common.StandardMessageCodec
+import java.io.ByteArrayOutputStream
+import java.nio.ByteBuffer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Both codecs over the standard message bytes (plain JUnit: no Android class is touched). */
+class CodecTest {
+    private val km = RoundedMeasurement(1.5, DistanceUnit.KILOMETERS)
+    private val eta = GenericEta(1500, km, 90)
+    private val option = RouteOption(3, 1500, km, 90, 130, "via A1", "Fastest", null)
+    private val here = Waypoint(52.5, 13.4, true, null)
+    private val settings = RoutingSettings(true, 2, false, true, false, true, false, true, false, false, true)
+    private val lanes = LaneDirectionCategory(true, false, true, false, false, true, false, false, true)
+
+    private fun <T> roundTrip(codec: StandardMessageCodec, value: T): Any? =
+        codec.decodeMessage(codec.encodeMessage(listOf(value, null)).also { it.rewind() }).let { (it as List<*>)[0] }
+
+    /** A message tag byte followed by a field list written with plain standard values. */
+    private fun raw(codec: StandardMessageCodec, tag: Int, fields: List<Any?>): Any? {
+        val bytes = object : StandardMessageCodec() {
+            fun write(): ByteArray = ByteArrayOutputStream().also { it.write(tag); writeValue(it, fields) }.toByteArray()
+        }.write()
+        return codec.decodeMessage(ByteBuffer.wrap(bytes))
+    }
+
+    @Test
+    fun everyFlutterApiMessageSurvivesTheCodec() {
+        listOf(
+            ActivityModeWrapper(ActivityMode.NAVIGATING), Favorite("Home", 52.5, 13.4),
+            PoiSearchMessage(PlaceCategory.HOTEL, 20), PanDirectionMessage(PanDirection.LEFT),
+            PlaceSummary("id", "Cafe", LocationKind.POI, "Main St 1", km, "{}"),
+            PlaceSummary("id", "Berlin", LocationKind.AREA, "", null, ""), km, settings,
+            SafeAreaChangedMessage(1, 10.0, 0.0, 20.0, 5.0), SearchHistoryEntry("Cafe", "{}", SearchHistoryType.ROUTEORTRACK),
+            ThemeModeChangedMessage(ViewType.MAIN, true), ViewConnectedMessage(ViewType.DASHBOARD),
+            WillEnterBackgroundMessage(ViewType.FLUTTER), WillEnterForegroundMessage(ViewType.MAIN, null),
+            mapOf("exit" to "Beenden"), listOf(1, 2L, 2.5, "x", true)
+        ).forEach { assertEquals(it, roundTrip(RoutingMessageCodec, it)) }
+        assertTrue(roundTrip(RoutingMessageCodec, LocationMessage()) is LocationMessage)
+        assertTrue(roundTrip(RoutingMessageCodec, RouteMessage()) is RouteMessage)
+        // The tag byte leads the value: 134 for a place.
+        assertEquals(134.toByte(), RoutingMessageCodec.encodeMessage(PlaceSummary("i", "t", LocationKind.POI, "", null, ""))[0])
+    }
+
+    @Test
+    fun everyCarApiMessageSurvivesTheCodec() {
+        val lane = Lane2("assets/lane.svg", "FF00FF00", RecommendationLevel.HIGHLYRECOMMENDED, lanes)
+        val maneuver = PgManeuver(TurnType.RIGHTROUNDABOUTEXIT3, null, "assets/m.svg", 135.0, 3, "Take exit 3", eta)
+        listOf(
+            Destination2(SettingsUpdateMode.REPLACE, "Jam", null, 30, 7), eta, lane, lanes, maneuver, km, option,
+            RoutingMessage("Work", here, here.copy(name = "Work"), listOf(option, option)), settings,
+            StartNavigationMessage(here, here, option), here, listOf(maneuver), listOf(lane)
+        ).forEach { assertEquals(it, roundTrip(RoutingMessageCodec2.INSTANCE, it)) }
+    }
+
+    @Test
+    fun smallNumbersWidenAndUnknownCodesFail() {
+        val codec2 = RoutingMessageCodec2.INSTANCE
+        // Dart sends numbers that fit in 32 bits as Int; both tags 134 and 135 read a route option.
+        val fields = listOf(3, 1500, listOf(1.5, 0), 90, 130, "via A1", "Fastest", null)
+        assertEquals(option, raw(codec2, 134, fields))
+        assertEquals(option, raw(codec2, 135, fields))
+        assertEquals(eta, raw(codec2, 129, listOf(1500, listOf(1.5, 0), 90)))
+        assertEquals(settings, raw(RoutingMessageCodec, 136, settings.toList().toMutableList().also { it[1] = 2 }))
+        assertEquals(PoiSearchMessage(PlaceCategory.HOTEL, 20), raw(RoutingMessageCodec, 132, listOf(9, 20)))
+        listOf(
+            { raw(codec2, 133, listOf(1.0, 9)) }, { raw(RoutingMessageCodec, 138, listOf("t", "{}", 5)) },
+            { raw(codec2, 130, listOf("a", "b", 3, lanes.toList())) }, { raw(RoutingMessageCodec, 140, listOf(3)) },
+            { raw(codec2, 128, listOf(3, "t", null, null, null)) }
+        ).forEach { assertThrows(NullPointerException::class.java) { it() } }
+        // A non-Int where an Int must arrive, such as a Long view code, fails its cast.
+        assertThrows(ClassCastException::class.java) { raw(RoutingMessageCodec, 139, listOf(0L, true)) }
+    }
+}
