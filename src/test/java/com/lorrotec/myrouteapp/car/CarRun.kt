@@ -3,6 +3,9 @@ package com.lorrotec.myrouteapp.car
 import android.content.Intent
 import android.text.Spanned
 import androidx.car.app.CarAppService
+import androidx.car.app.OnDoneCallback
+import androidx.car.app.serialization.Bundleable
+import androidx.car.app.model.OnClickDelegate
 import androidx.car.app.model.Action
 import androidx.car.app.model.ActionStrip
 import androidx.car.app.model.CarIcon
@@ -62,7 +65,39 @@ object CarRun {
         val app: TestAppManager get() = context.getCarService(TestAppManager::class.java)
         fun end() { context.lifecycleOwner.registry.currentState = Lifecycle.State.DESTROYED }
         fun shows(): String = show(screens.top.onGetTemplate())
+        fun template(): Template = screens.top.onGetTemplate()
+        fun items(): List<Any> = when (val t = template()) {
+            is ListTemplate -> t.singleList?.items
+            is GridTemplate -> t.singleList?.items
+            is SearchTemplate -> t.itemList?.items
+            is RoutePreviewNavigationTemplate -> t.itemList?.items
+            else -> null
+        } ?: listOf()
+        fun clickItem(i: Int) = when (val item = items()[i]) {
+            is Row -> click(item.onClickDelegate)
+            else -> click((item as GridItem).onClickDelegate)
+        }
+        /** Clicks an action of the top screen's action strip (or header) by its index. */
+        fun clickAction(i: Int) = when (val t = template()) {
+            is NavigationTemplate -> click(t.actionStrip!!.actions[i].onClickDelegate)
+            is GridTemplate -> click(t.actionStrip!!.actions[i].onClickDelegate)
+            else -> click((t as RoutePreviewNavigationTemplate).header!!.endHeaderActions[i].onClickDelegate)
+        }
     }
+
+    private val done = object : OnDoneCallback {
+        override fun onSuccess(response: Bundleable?) {}
+        override fun onFailure(response: Bundleable) = throw AssertionError(response.get().toString())
+    }
+
+    fun click(delegate: OnClickDelegate?) = delegate!!.sendClick(done)
+    fun select(list: ItemList, index: Int) = list.onSelectedDelegate!!.sendSelected(index, done)
+    fun search(t: SearchTemplate, text: String, submit: Boolean = false) = t.searchCallbackDelegate.run {
+        if (submit) sendSearchSubmitted(text, done) else sendSearchTextChanged(text, done)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> field(o: Any, name: String): T = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o) as T
 
     /** Binds the service, then creates its session and first screen on the test host. */
     fun startCar(intent: Intent = Intent()): Car {

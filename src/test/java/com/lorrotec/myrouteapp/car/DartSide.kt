@@ -22,12 +22,18 @@ class DartSide {
                 .setMessageHandler { message, reply ->
                     @Suppress("UNCHECKED_CAST") val args = message as List<Any?>?
                     calls += name to args
-                    reply.reply(replies[name]?.invoke(args) ?: listOf(null))
+                    if (name in holding) held[name] = reply else reply.reply(replies[name]?.invoke(args) ?: listOf(null))
                 }
         }
     }
 
+    /** Methods whose answers wait until [release]. */
+    val holding = mutableSetOf<String>()
+    private val held = mutableMapOf<String, BasicMessageChannel.Reply<Any?>>()
+
     fun answer(method: String, value: Any?) { replies[method] = { listOf(value) } }
+
+    fun release(method: String, reply: List<Any?>) = held.remove(method)!!.reply(reply)
 
     fun names() = calls.map { it.first }.filter { it != "debug" }
 
