@@ -1,20 +1,7 @@
 package com.lorrotec.myrouteapp.car
 
-import app.dortatec.CarSessionState
-import app.dortatec.DistanceUnit
-import app.dortatec.LocalizedStrings
-import app.dortatec.RoundedMeasurement
-import app.dortatec.RouteOption
-import app.dortatec.RoutePreviewScreen
-import app.dortatec.RouteScreen
-import app.dortatec.RoutingMessage
-import app.dortatec.StartNavigationMessage
-import app.dortatec.SubscriptionRequiredScreen
-import app.dortatec.Waypoint
-import app.dortatec.localize
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import app.dortatec.*
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -11,9 +11,7 @@ import androidx.car.app.navigation.model.RoutingInfo
 import androidx.car.app.testing.navigation.TestNavigationManager
 import app.dortatec.*
 import com.here.sdk.mapview.MapImageOverlay
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith

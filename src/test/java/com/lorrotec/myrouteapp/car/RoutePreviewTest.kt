@@ -1,18 +1,9 @@
 package com.lorrotec.myrouteapp.car
 
 import androidx.car.app.navigation.model.RoutePreviewNavigationTemplate
-import app.dortatec.DistanceUnit
-import app.dortatec.RoundedMeasurement
-import app.dortatec.RouteOption
-import app.dortatec.RoutePreviewScreen
-import app.dortatec.RouteScreen
-import app.dortatec.RoutingAvoidScreen
-import app.dortatec.RoutingMessage
-import app.dortatec.RoutingSettings
-import app.dortatec.Waypoint
+import app.dortatec.*
 import com.lorrotec.myrouteapp.car.CarRun.click
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -1,22 +1,8 @@
 package com.lorrotec.myrouteapp.car
 
 import androidx.car.app.model.SearchTemplate
-import app.dortatec.Favorite
-import app.dortatec.LocationKind
-import app.dortatec.PlaceListScreen
-import app.dortatec.PlaceSummary
-import app.dortatec.PoiSearchMessage
-import app.dortatec.PlaceCategory
-import app.dortatec.RoutePreviewScreen
-import app.dortatec.RouteScreen
-import app.dortatec.SearchHistoryEntry
-import app.dortatec.SearchHistoryType
-import app.dortatec.SearchScreen
-import app.dortatec.SearchScreen2
-import app.dortatec.DistanceUnit
-import app.dortatec.RoundedMeasurement
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import app.dortatec.*
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
