@@ -40,7 +40,7 @@ class CarBridgeTest {
         dart.call("routing", RoutingMessage("Munich", here, there, listOf(option)))
         val preview = car.screens.top as RoutePreviewScreen
         assertSame(preview, CarSessionState.state.routingListener)
-        assertTrue(car.shows().contains("* 19800s · 585.0 unit 2"))
+        assertTrue(car.shows().contains("* 19800s · 585.0 km"))
         // With the preview on top, RouteScreen ignores startNavigation; the preview takes it.
         root.onRouteMessage(StartNavigationMessage(here, there, option))
         assertSame(preview, car.screens.top)

@@ -179,6 +179,8 @@ object CarRun {
         return "[#%06X]".format(b.getPixel(b.width / 2, b.height / 2) and 0xFFFFFF)
     }
 
+    private val units = mapOf(1 to "m", 2 to "km", 3 to "km", 4 to "mi", 5 to "mi", 6 to "ft", 7 to "yd")
+
     /** Text with its distance and duration spans written out. */
     fun text(t: Any?): String {
         val cs = (if (t is CarText) t.toCharSequence() else t as CharSequence?) ?: return ""
@@ -186,7 +188,7 @@ object CarRun {
         val sb = StringBuilder(cs)
         cs.getSpans(0, cs.length, Any::class.java).sortedByDescending { cs.getSpanStart(it) }.forEach {
             val s = when (it) {
-                is DistanceSpan -> "${it.distance!!.displayDistance} unit ${it.distance!!.displayUnit}"
+                is DistanceSpan -> "${it.distance!!.displayDistance} " + units[it.distance!!.displayUnit]
                 is DurationSpan -> "${it.durationSeconds}s"
                 else -> return@forEach
             }

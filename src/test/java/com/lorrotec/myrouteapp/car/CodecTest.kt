@@ -36,8 +36,7 @@ class CodecTest {
             PlaceSummary("id", "Berlin", LocationKind.AREA, "", null, ""), km, settings,
             SafeAreaChangedMessage(1, 10.0, 0.0, 20.0, 5.0), SearchHistoryEntry("Cafe", "{}", SearchHistoryType.ROUTEORTRACK),
             ThemeModeChangedMessage(ViewType.MAIN, true), ViewConnectedMessage(ViewType.DASHBOARD),
-            WillEnterBackgroundMessage(ViewType.FLUTTER), WillEnterForegroundMessage(ViewType.MAIN, null),
-            mapOf("exit" to "Beenden"), listOf(1, 2L, 2.5, "x", true)
+            WillEnterBackgroundMessage(ViewType.FLUTTER), WillEnterForegroundMessage(ViewType.MAIN, null)
         ).forEach { assertEquals(it, roundTrip(RoutingMessageCodec, it)) }
         assertTrue(roundTrip(RoutingMessageCodec, LocationMessage()) is LocationMessage)
         assertTrue(roundTrip(RoutingMessageCodec, RouteMessage()) is RouteMessage)

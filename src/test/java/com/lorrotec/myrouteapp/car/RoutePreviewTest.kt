@@ -36,14 +36,14 @@ class RoutePreviewTest {
         dart.call("routing", RoutingMessage("Work", here, here, listOf(fast, slow)))
         assertEquals("""RoutePreviewNavigationTemplate
   title: Work; end actions: [icon]
-  * 1800s · 30.0 unit 2
-  - 2400s · 35.0 unit 2 | Expect a delay of 300s
+  * 1800s · 30.0 km
+  - 2400s · 35.0 km | Expect a delay of 300s
   navigate: Start
 """, car.shows())
         CarRun.select(preview().itemList!!, 1)
         assertEquals(listOf(12L), dart.calls.last().second)
         dart.call("routeOptionSelected", 12)
-        assertTrue(car.shows().contains("- 1800s · 30.0 unit 2\n  * 2400s"))
+        assertTrue(car.shows().contains("- 1800s · 30.0 km\n  * 2400s"))
         click(preview().navigateAction!!.onClickDelegate)
         assertEquals(listOf("onRouteOptionSelected", "onStartNavigation"), dart.names().takeLast(2))
         assertEquals("MRANavigatingScreen", car.screens.top.javaClass.simpleName)

@@ -42,7 +42,7 @@ class SearchTest {
         assertEquals(PoiSearchMessage(PlaceCategory.PETROLSTATION, 20), dart.calls.last().second!![0])
         assertTrue(car.shows().contains("title: Gas\n  loading"))
         dart.release("onPOISearch", listOf(listOf(cafe, town)))
-        assertEquals("ListTemplate\n  title: Gas\n  - Cafe | 0.4 unit 2\n  - Town\n", car.shows())
+        assertEquals("ListTemplate\n  title: Gas\n  - Cafe | 0.4 km\n  - Town\n", car.shows())
         car.clickItem(0)
         assertTrue(car.screens.top is RoutePreviewScreen)
         assertEquals(listOf("onViewConnected", "onPOISearch", "onSearchResultSelected"), dart.names())
