@@ -4,9 +4,9 @@ package com.here.sdk.mapview;
 import io.flutter.plugin.common.BinaryMessenger;
 
 public final class MapSurfaceHost {
-    public final int id;
-    public final BinaryMessenger messenger;
-    public final MapSurface mapSurface;
+    private final int id;
+    private final BinaryMessenger messenger;
+    private final MapSurface mapSurface;
 
     public MapSurfaceHost(int id, BinaryMessenger messenger, MapSurface mapSurface) {
         this.id = id;
