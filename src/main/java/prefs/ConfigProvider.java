@@ -14,6 +14,9 @@ public class ConfigProvider {
     /** System property that overrides the web API address (R.string.api_url). */
     public static final String API_URL_SETTING = "myrouteapp.api.url";
 
+    /** System property that overrides the hotel page's address (R.string.hotel_url). */
+    public static final String HOTEL_URL_SETTING = "myrouteapp.hotel.url";
+
     private final Context context;
 
     public ConfigProvider(Context context) {
@@ -24,6 +27,11 @@ public class ConfigProvider {
     public String apiUrl() {
         String url = setting(API_URL_SETTING, R.string.api_url);
         return url.endsWith("/") ? url : url + "/";
+    }
+
+    /** The page that lists hotels near a position (the navigation screen adds lat and lon). */
+    public String hotelUrl() {
+        return setting(HOTEL_URL_SETTING, R.string.hotel_url);
     }
 
     /** The value of the system property {@code name}, else the string resource {@code resId}. */

@@ -15,27 +15,27 @@ import androidx.appcompat.widget.Toolbar;
 
 import androidx.core.app.ActivityCompat;
 
-import c7.Dispatcher;
-import c7.Scheduler;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 
 import com.lorrotec.myrouteapp.R;
 import com.lorrotec.myrouteapp.ian.controllers.navigation.NavigationMethod;
-import com.lorrotec.myrouteapp.widget.ToastView;
+import com.lorrotec.myrouteapp.widget.IOSToast;
 
-import d7.ActivityBuilder;
-import d7.ActivityStart;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 import b2.OnResumeListener;
 import b2.OnStartListener;
 import b2.OnStopListener;
 
-import d2.TripRepository;
+import repository.TripRepository;
 
-import f7.ViewBinder;
-import f7.ViewFinder;
-import f7.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import s1.SessionHelper;
+import repository.SessionRepository;
 
 import x1.AudioStore;
 import x1.LocationStore;
@@ -54,9 +54,9 @@ import java.util.HashMap;
  */
 public final class NavigationActivity_
     extends NavigationBaseActivity
-    implements ViewFinder, ViewBinder
+    implements HasViews, OnViewChangedListener
 {
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     public NavigationActivity_() {
         new HashMap<>();
@@ -70,7 +70,7 @@ public final class NavigationActivity_
         super.onStartListener = new OnStartListener(this);
         super.onStopListener = new OnStopListener(this);
         super.onResumeListener = new OnResumeListener(this);
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         tripStore = TripStore.create(this, null);
         routeStore = RouteStore.create(this, null);
         settingsStore = SettingsStore.create(this, null);
@@ -79,9 +79,9 @@ public final class NavigationActivity_
         sensorStore = SensorStore.create(this, null);
         audioStore = AudioStore.create(this, null);
         notifyStore = NotifyStore.create(this, null);
-        repository = TripRepository.create(this);
+        repository = TripRepository.getInstance(this);
         navigationController = NavigationController.create(this, null);
-        session = SessionHelper.create(this, null);
+        session = SessionRepository.getInstance(this);
 
         readIntentExtras();
     }
@@ -104,11 +104,11 @@ public final class NavigationActivity_
     @Override
     void onStartActivity() {
 
-        // The base method runs through Dispatcher, not inline. Any Throwable goes to the default
+        // The base method runs through BackgroundExecutor, not inline. Any Throwable goes to the default
         // uncaught handler for the running thread instead of escaping run().
-        Dispatcher.dispatch(new Dispatcher.Job("", 0L,"") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L,"") {
             @Override
-            public void run() {
+            public void execute() {
                 try {
                     NavigationActivity_.super.onStartActivity();
                 }
@@ -123,9 +123,9 @@ public final class NavigationActivity_
     @Override
     void onStopActivity() {
 
-        // The stop also goes through Scheduler with zero delay. There is no catch here, so
+        // The stop also goes through UiThreadExecutor with zero delay. There is no catch here, so
         // exceptions propagate out of run().
-        Scheduler.schedule("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 NavigationActivity_.super.onStopActivity();
@@ -137,7 +137,7 @@ public final class NavigationActivity_
      * The unchecked generic return means a wrong cast fails at the caller, not here.
      */
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -146,24 +146,24 @@ public final class NavigationActivity_
      * some of these views still bind. loadMapFragment runs last, after every field is assigned.
      */
     @Override
-    public void bindViews(ViewFinder finder) {
-        navigateView = (View) finder.findView(R.id.navigate);
-        toolbar = (Toolbar) finder.findView(R.id.toolbar);
-        trackStartView = (View) finder.findView(R.id.trackStart);
-        trackResumeView = (View) finder.findView(R.id.trackResume);
-        trackPauseView = (View) finder.findView(R.id.trackPause);
-        trackFinishView = (View) finder.findView(R.id.trackFinish);
-        momentCaptureView = (View) finder.findView(R.id.momentCapture);
-        statisticsView = (View) finder.findView(R.id.statistics);
-        rallyCheckpointButton = (Button) finder.findView(R.id.rallyCheckpoint);
-        toastView = (ToastView) finder.findView(R.id.toast);
-        buttonBar = (ViewGroup) finder.findView(R.id.buttonbar);
-        trackButtonBar = (ViewGroup) finder.findView(R.id.trackbuttonbar);
-        trackIndicatorView = (View) finder.findView(R.id.trackIndicator);
-        FrameLayout mapHolder = (FrameLayout) finder.findView(R.id.mapHolder);
-        mapLoader = (LinearLayout) finder.findView(R.id.mapLoader);
-        findHotelsView = (View) finder.findView(R.id.findHotels);
-        newFavoriteView = (View) finder.findView(R.id.newFavorite);
+    public void onViewChanged(HasViews finder) {
+        navigateView = (View) finder.internalFindViewById(R.id.navigate);
+        toolbar = (Toolbar) finder.internalFindViewById(R.id.toolbar);
+        trackStartView = (View) finder.internalFindViewById(R.id.trackStart);
+        trackResumeView = (View) finder.internalFindViewById(R.id.trackResume);
+        trackPauseView = (View) finder.internalFindViewById(R.id.trackPause);
+        trackFinishView = (View) finder.internalFindViewById(R.id.trackFinish);
+        momentCaptureView = (View) finder.internalFindViewById(R.id.momentCapture);
+        statisticsView = (View) finder.internalFindViewById(R.id.statistics);
+        rallyCheckpointButton = (Button) finder.internalFindViewById(R.id.rallyCheckpoint);
+        toastView = (IOSToast) finder.internalFindViewById(R.id.toast);
+        buttonBar = (ViewGroup) finder.internalFindViewById(R.id.buttonbar);
+        trackButtonBar = (ViewGroup) finder.internalFindViewById(R.id.trackbuttonbar);
+        trackIndicatorView = (View) finder.internalFindViewById(R.id.trackIndicator);
+        FrameLayout mapHolder = (FrameLayout) finder.internalFindViewById(R.id.mapHolder);
+        mapLoader = (LinearLayout) finder.internalFindViewById(R.id.mapLoader);
+        findHotelsView = (View) finder.internalFindViewById(R.id.findHotels);
+        newFavoriteView = (View) finder.internalFindViewById(R.id.newFavorite);
 
         if (statisticsView != null) {
             statisticsView.setOnClickListener(new View.OnClickListener() {
@@ -251,12 +251,12 @@ public final class NavigationActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // ViewInjector.inject in injectFields registers with this activity's injector. The
+        // registerOnViewChangedListener in injectFields registers with this activity's injector. The
         // previous injector is put back after super.onCreate returns.
-        ViewInjector previousInjector = ViewInjector.swap(this.viewInjector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         injectFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swap(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
@@ -264,7 +264,7 @@ public final class NavigationActivity_
         // Binding must follow super.setContentView, because the layout views must exist before
         // findViewById can find them. The same holds for the other two overloads.
         super.setContentView(layoutResID);
-        viewInjector.bind(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
@@ -278,20 +278,20 @@ public final class NavigationActivity_
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.bind(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.bind(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     /**
      * Builds intents for NavigationActivity_ and starts it from a support fragment, a framework
      * fragment, an Activity or a plain Context.
      */
-    public static class IntentBuilder extends ActivityBuilder<IntentBuilder> {
+    public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
 
         private Fragment fragment;
         private androidx.fragment.app.Fragment supportFragment;
@@ -301,23 +301,23 @@ public final class NavigationActivity_
         }
 
         @Override
-        public ActivityStart startForResult(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             // Precedence: support fragment first, then framework fragment, then Activity.
             if (supportFragment != null) {
                 supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(intent, requestCode, options);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else if (context instanceof Activity) {
-                ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, options);
+                ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {
                 // A non-Activity context cannot receive a result, so requestCode is ignored here.
-                context.startActivity(intent, options);
+                context.startActivity(intent, lastOptions);
             }
-            return new ActivityStart(context);
+            return new PostActivityStarter(context);
         }
 
         public IntentBuilder withMethod(NavigationMethod navigationMethod) {
-            return super.putExtra("method", navigationMethod);
+            return super.extra("method", navigationMethod);
         }
     }
 }

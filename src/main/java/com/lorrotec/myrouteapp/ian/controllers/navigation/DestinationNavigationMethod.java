@@ -16,7 +16,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import m4.IconFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import y1.GeoPoint;
 
@@ -63,11 +63,11 @@ public class DestinationNavigationMethod extends NavigationMethod {
 
         final LatLng latLng = new LatLng(destination.getLatitude(), destination.getLongitude());
         final MarkerOptions options = new MarkerOptions()
-                .e0(false)
+                .draggable(false)
                 .position(latLng)
-                .u0(getName())
-                .v0(true)
-                .p0(IconFactory.fromResource(R.drawable.marker_finish));
+                .title(getName())
+                .visible(true)
+                .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_finish));
         ((MapViewHolder) view).map.addMarker(options);
 
         // The list holds the last known location first, when there is one, then the destination.

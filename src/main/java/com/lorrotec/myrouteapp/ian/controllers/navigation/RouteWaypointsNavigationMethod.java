@@ -16,12 +16,12 @@ import com.google.android.gms.maps.model.PolylineOptions;
 
 import a7.PolylineDecoder;
 
-import d2.RouteDatabase;
+import database.RouteDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m4.IconFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import y1.GeoPoint;
 
@@ -99,9 +99,9 @@ public class RouteWaypointsNavigationMethod extends NavigationMethod {
             public void onViewLoaded() {
 
                 ((MapViewHolder)view).map.addPolyline(new PolylineOptions()
-                        .f0(-16644875)
-                        .r0(true)
-                        .e0(latLngs));
+                        .color(-16644875)
+                        .geodesic(true)
+                        .addAll(latLngs));
 
                 // This runs when the view loads, possibly after setupMapView has returned. The
                 // waypoint points are then appended to the already returned list, after the
@@ -114,19 +114,19 @@ public class RouteWaypointsNavigationMethod extends NavigationMethod {
                     geoPointList.add(new GeoPoint(waypoint.getLatitude(), waypoint.getLongitude()));
 
                     MarkerOptions options = new MarkerOptions()
-                            .e0(false)
+                            .draggable(false)
                             .position(latLng)
-                            .d0(0.279f, 0.837f)
-                            .u0(waypoint.getName())
-                            .v0(true);
+                            .anchor(0.279f, 0.837f)
+                            .title(waypoint.getName())
+                            .visible(true);
 
                     // The first waypoint gets the start icon and the last gets the finish icon;
                     // the others keep the default. With one waypoint, i == 0 wins, so it shows
                     // only the start icon.
                     if (i == 0)
-                        options.p0(IconFactory.fromResource(R.drawable.marker_start));
+                        options.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_start));
                     else if (i == waypoints.size() - 1)
-                        options.p0(IconFactory.fromResource(R.drawable.marker_finish));
+                        options.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_finish));
 
                     ((MapViewHolder) view).map.addMarker(options);
                 }

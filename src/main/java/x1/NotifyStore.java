@@ -1,0 +1,18 @@
+package x1;
+
+import android.content.Context;
+
+/**
+ * The navigation screen's store for notices. NavigationActivity_ creates it with the
+ * screen; nothing in the screen asks it for anything yet, so it holds no state.
+ */
+public class NotifyStore {
+
+    private NotifyStore() {
+    }
+
+    /** rootFragment is the generated bean's root fragment, which this class does not use. */
+    public static NotifyStore create(Context context, Object rootFragment) {
+        return new NotifyStore();
+    }
+}
