@@ -156,6 +156,24 @@ public class RouteDatabase extends SQLiteOpenHelper {
         getWritableDatabase().update("Track", values, "ID = ?", args(localId));
     }
 
+    /** The newest track recorded here (no server ID) that is not finished yet, or null. */
+    public TrackLocal findOpenTrack() {
+        return first(read("Track", "(Completed IS NULL OR Completed = 0) AND ServerID = 0", "ID DESC",
+                cv -> fill(new TrackLocal(), cv)));
+    }
+
+    /** Records whether the track's recording is paused. */
+    public void setTrackPaused(int localId, boolean paused) {
+        ContentValues values = new ContentValues();
+        values.put("Paused", paused ? 1 : 0);
+        getWritableDatabase().update("Track", values, "ID = ?", args(localId));
+    }
+
+    /** Whether the track's recording is paused; a new track counts as paused until it records. */
+    public boolean isTrackPaused(int localId) {
+        return Boolean.TRUE.equals(first(read("Track", "ID = ?", null, cv -> cv.getAsInteger("Paused") == 1, localId)));
+    }
+
     /** Finished tracks that are not uploaded yet, oldest first. */
     public List<TrackLocal> getTracksToUpload() {
         return read("Track", "Completed = 1 AND Uploaded = 0", "ID", cv -> fill(new TrackLocal(), cv));

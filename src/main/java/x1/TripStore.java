@@ -19,7 +19,8 @@ import repository.TripRepository;
 /**
  * The navigation screen's current track: starts it in the database and has TrackingService_
  * record it, pauses and resumes the recording, finishes it (which queues it for UploadService_),
- * and stores the moments and rally checkpoints taken on it.
+ * and stores the moments and rally checkpoints taken on it. A track that is not finished when the
+ * screen opens again (after a turn of the device, or from the main menu) is still the current one.
  */
 public class TripStore {
 
@@ -29,6 +30,11 @@ public class TripStore {
 
     private TripStore(Context context) {
         this.context = context;
+        TrackLocal open = database().findOpenTrack();
+        if (open != null) {
+            trackId = open.getLocalID();
+            paused = database().isTrackPaused(trackId);
+        }
     }
 
     /** rootFragment is the generated bean's root fragment, which this class does not use. */
@@ -60,11 +66,13 @@ public class TripStore {
 
     public void pauseTrack() {
         paused = true;
+        database().setTrackPaused(trackId, true);
         TrackingService_.createIntentBuilder(context).stop();
     }
 
     public void resumeTrack() {
         paused = false;
+        database().setTrackPaused(trackId, false);
         TrackingService_.createIntentBuilder(context).extra("trackID", trackId).start();
     }
 

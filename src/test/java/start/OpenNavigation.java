@@ -1,21 +1,12 @@
 package start;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.ViewGroup;
 
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.PolylineOptions;
 import com.lorrotec.myrouteapp.R;
+import com.lorrotec.myrouteapp.ian.NavigationActivityTest;
 import com.lorrotec.myrouteapp.ian.NavigationActivity_;
 import com.lorrotec.myrouteapp.ian.controllers.navigation.DestinationNavigationMethod;
 import com.lorrotec.myrouteapp.ian.controllers.navigation.FreeRideNavigationMethod;
@@ -40,11 +31,7 @@ public class OpenNavigation implements NativeStart.Screen {
     @Override
     public Activity open(WebApiServer server) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(52.5);
-        fix.setLongitude(4.5);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        NavigationActivityTest.atPosition(app);
         NavigationMethod method;
         switch (System.getProperty("method", "free")) {
             case "destination":
@@ -60,19 +47,10 @@ public class OpenNavigation implements NativeStart.Screen {
         Activity activity = Robolectric.buildActivity(NavigationActivity_.class,
                 NavigationActivity_.builder(app).withMethod(method).get()).setup().get();
         NativeStart.settle();
-        MapView map = (MapView) ((ViewGroup) activity.findViewById(R.id.mapHolder)).getChildAt(0);
-        map.getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(GoogleMap googleMap) {
-                for (PolylineOptions line : googleMap.getPolylines()) {
-                    System.out.println("map line: " + line.getPoints().size() + " points");
-                }
-                for (MarkerOptions marker : googleMap.getMarkers()) {
-                    System.out.println("map marker: " + marker.getTitle() + " at " + marker.getPosition().latitude
-                            + ", " + marker.getPosition().longitude + (marker.getIcon() == null ? ""
-                            : " (" + activity.getResources().getResourceEntryName(marker.getIcon().resourceId) + ")"));
-                }
-            }
+        ((MapView) ((ViewGroup) activity.findViewById(R.id.mapHolder)).getChildAt(0)).getMapAsync(map -> {
+            map.getPolylines().forEach(line -> System.out.println("map line: " + line.getPoints().size() + " points"));
+            map.getMarkers().forEach(marker -> System.out.println("map marker: " + marker.getTitle() + " at "
+                    + marker.getPosition().latitude + ", " + marker.getPosition().longitude));
         });
         return activity;
     }

@@ -72,13 +72,17 @@ public class NavigationActivityTest {
         return activity;
     }
 
-    /** Opens a free ride at a known position (52.5, 4.5), with location permission. */
-    private NavigationActivity_ openAtPosition() throws InterruptedException {
+    /** Grants the location permission and puts the device at (52.5, 4.5). */
+    public static void atPosition(Application app) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(52.5);
         fix.setLongitude(4.5);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    private NavigationActivity_ openAtPosition() throws InterruptedException {
+        atPosition(app);
         return open(new FreeRideNavigationMethod("Sunday", Route.Mode.BIKE));
     }
 
@@ -136,6 +140,9 @@ public class NavigationActivityTest {
         click(activity, R.id.trackPause);
         assertEquals(TrackingService_.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertTrue(shown(activity, R.id.trackResume) && !shown(activity, R.id.trackPause) && !shown(activity, R.id.trackIndicator));
+        NavigationActivity_ reopened = open(new FreeRideNavigationMethod("Sunday", Route.Mode.BIKE));
+        assertEquals(trackId, reopened.tripStore.getTrackId());
+        assertTrue(shown(reopened, R.id.trackResume) && !shown(reopened, R.id.trackStart));
         click(activity, R.id.trackResume);
         assertEquals(trackId, shadowOf(app).getNextStartedService().getIntExtra("trackID", -1));
         assertTrue(shown(activity, R.id.trackPause) && shown(activity, R.id.trackIndicator));
