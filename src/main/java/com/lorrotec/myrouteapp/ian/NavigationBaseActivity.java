@@ -191,26 +191,26 @@ public abstract class NavigationBaseActivity extends AppCompatActivity {
     void startNavigation() {
         try {
             if (!navigationController.navigate(navigationMethod)) {
-                say(R.string.navigation_no_destination);
+                say(R.string.nav_navigation_no_destination);
             }
         } catch (ActivityNotFoundException e) {
-            say(R.string.navigation_no_app);
+            say(R.string.nav_navigation_no_app);
         }
     }
 
     void captureMoment() {
         Location position = position();
         if (position != null) {
-            tripStore.addMoment(getString(R.string.moment_name), position);
-            say(R.string.moment_saved);
+            tripStore.addMoment(getString(R.string.nav_moment_name), position);
+            say(R.string.nav_moment_saved);
         }
     }
 
     void addRallyCheckpoint() {
         Location position = position();
         if (position != null) {
-            tripStore.addCheckpoint(getString(R.string.checkpoint_name), position);
-            say(R.string.checkpoint_saved);
+            tripStore.addCheckpoint(getString(R.string.nav_checkpoint_name), position);
+            say(R.string.nav_checkpoint_saved);
         }
     }
 
@@ -231,7 +231,7 @@ public abstract class NavigationBaseActivity extends AppCompatActivity {
         if (position == null) {
             return;
         }
-        final FavoriteUploadMessage message = new FavoriteUploadMessage(getString(R.string.favorite_name),
+        final FavoriteUploadMessage message = new FavoriteUploadMessage(getString(R.string.nav_favorite_name),
                 position.getLatitude(), position.getLongitude());
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
@@ -244,7 +244,7 @@ public abstract class NavigationBaseActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        say(saved ? R.string.favorite_saved : R.string.favorite_failed);
+                        say(saved ? R.string.nav_favorite_saved : R.string.nav_favorite_failed);
                     }
                 });
             }
@@ -255,7 +255,7 @@ public abstract class NavigationBaseActivity extends AppCompatActivity {
     private Location position() {
         Location position = sensorStore.getLastLocation();
         if (position == null) {
-            say(R.string.no_position);
+            say(R.string.nav_no_position);
         }
         return position;
     }

@@ -178,7 +178,7 @@ public class NavigationActivityTest {
         NativeStart.settle();
         assertEquals(1, server.accounts.get("ann@example.com").favorites.size());
         assertEquals(52.5, db.getFavorites().get(0).getLatitude(), 0);
-        assertEquals(activity.getString(R.string.favorite_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.nav_favorite_saved), ShadowToast.getTextOfLatestToast());
 
         click(activity, R.id.findHotels);
         Intent hotels = shadowOf(activity).getNextStartedActivity();
@@ -198,7 +198,7 @@ public class NavigationActivityTest {
         assertTrue(db.getMoments(activity.tripStore.getTrackId()).isEmpty());
         assertTrue(db.getFavorites().isEmpty());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(activity.getString(R.string.no_position), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.nav_no_position), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -218,6 +218,6 @@ public class NavigationActivityTest {
         activity = open(new FreeRideNavigationMethod("Sunday", Route.Mode.BIKE));
         click(activity, R.id.navigate);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(activity.getString(R.string.navigation_no_destination), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.nav_navigation_no_destination), ShadowToast.getTextOfLatestToast());
     }
 }
