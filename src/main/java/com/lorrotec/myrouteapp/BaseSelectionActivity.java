@@ -12,6 +12,10 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.lorrotec.myrouteapp.api.incoming.RoutesResponse;
 import com.lorrotec.myrouteapp.api.incoming.UserStatusResponse;
+import com.lorrotec.myrouteapp.ian.NavigationActivity_;
+import com.lorrotec.myrouteapp.ian.controllers.navigation.FreeRideNavigationMethod;
+import com.lorrotec.myrouteapp.ian.controllers.navigation.NavigationMethod;
+import com.lorrotec.myrouteapp.objects.Route;
 import com.lorrotec.myrouteapp.objects.RouteServer;
 import com.lorrotec.myrouteapp.objects.TrackLocal;
 import com.lorrotec.myrouteapp.widget.MenuButton;
@@ -32,9 +36,6 @@ import server.ServerApi;
  */
 public abstract class BaseSelectionActivity extends AppCompatActivity {
 
-    /** The navigation screen (written with the navigation methods, package ian). */
-    static final String NAVIGATION_SCREEN = "com.lorrotec.myrouteapp.ian.NavigationActivity_";
-
     ConfigProvider configProvider;
     UserPreferences preferenceStore;
     RouteDatabase dataSource;
@@ -53,7 +54,7 @@ public abstract class BaseSelectionActivity extends AppCompatActivity {
     MenuButton supportButton;
     LinearLayout selectionProgress;
 
-    /** The track trackId while it is open (not finished), else null. */
+    /** The track trackId while it is the open track that the navigation screen continues, else null. */
     TrackLocal openTrack;
 
     @Override
@@ -95,8 +96,8 @@ public abstract class BaseSelectionActivity extends AppCompatActivity {
 
     /** Looks up whether the track trackId is still open (background thread). */
     void onStartSafe() {
-        TrackLocal track = trackId > 0 ? dataSource.findTrack(trackId) : null;
-        openTrack = track != null && !dataSource.isTrackCompleted(trackId) ? track : null;
+        TrackLocal open = dataSource.findOpenTrack();
+        openTrack = open != null && open.getLocalID() == trackId ? open : null;
         loadStartButtonSafe();
     }
 
@@ -162,8 +163,12 @@ public abstract class BaseSelectionActivity extends AppCompatActivity {
         openPage(configProvider.routesUrl());
     }
 
+    /** Opens the navigation screen for a free ride, under the open track's name and mode when it continues. */
     void onStartClicked() {
-        startActivity(new Intent().setClassName(this, NAVIGATION_SCREEN));
+        NavigationMethod method = openTrack != null
+                ? new FreeRideNavigationMethod(openTrack.getName(), Route.Mode.values()[openTrack.getMode()])
+                : new FreeRideNavigationMethod(getString(R.string.menu_free_ride), Route.Mode.DRIVE);
+        NavigationActivity_.builder(this).withMethod(method).start();
     }
 
     void onFindHotelClicked() {

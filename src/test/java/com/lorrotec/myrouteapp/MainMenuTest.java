@@ -21,6 +21,10 @@ import androidx.appcompat.widget.Toolbar;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.lorrotec.myrouteapp.api.outgoing.LoginMessage;
+import com.lorrotec.myrouteapp.ian.NavigationActivity_;
+import com.lorrotec.myrouteapp.ian.controllers.navigation.FreeRideNavigationMethod;
+import com.lorrotec.myrouteapp.ian.controllers.navigation.NavigationMethod;
+import com.lorrotec.myrouteapp.objects.Route;
 import com.lorrotec.myrouteapp.objects.TrackLocal;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -85,12 +89,21 @@ public class MainMenuTest {
         return intent.getDataString();
     }
 
+    /** Clicks start; returns the navigation method that the navigation screen is opened with. */
+    private static NavigationMethod start(Activity activity) {
+        click(activity, R.id.start);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NavigationActivity_.class.getName(), intent.getComponent().getClassName());
+        return intent.getParcelableExtra("method");
+    }
+
     @Test
-    public void startOpensTheNavigationScreen() {
+    public void startOpensTheNavigationScreenForAFreeRide() {
         Activity activity = menu(0);
         assertEquals(app.getString(R.string.menu_start), title(activity, R.id.start));
-        click(activity, R.id.start);
-        assertEquals(BaseSelectionActivity.NAVIGATION_SCREEN, started(activity));
+        NavigationMethod method = start(activity);
+        assertTrue(method instanceof FreeRideNavigationMethod);
+        assertEquals(app.getString(R.string.menu_free_ride), method.getName());
     }
 
     @Test
@@ -98,10 +111,17 @@ public class MainMenuTest {
         RouteDatabase db = TripRepository.getDatabase(app);
         TrackLocal track = new TrackLocal();
         track.setName("Coast");
+        track.setMode(Route.Mode.BIKE.ordinal());
         int id = db.insertTrack(track);
-        assertEquals(app.getString(R.string.menu_continue_track, "Coast"), title(menu(id), R.id.start));
+        Activity activity = menu(id);
+        assertEquals(app.getString(R.string.menu_continue_track, "Coast"), title(activity, R.id.start));
+        NavigationMethod method = start(activity);
+        assertEquals("Coast", method.getName());
+        assertEquals(Route.Mode.BIKE, method.getMode());
         db.completeTrack(id);
-        assertEquals(app.getString(R.string.menu_start), title(menu(id), R.id.start));
+        activity = menu(id);
+        assertEquals(app.getString(R.string.menu_start), title(activity, R.id.start));
+        assertEquals(app.getString(R.string.menu_free_ride), start(activity).getName());
     }
 
     @Test
