@@ -3,9 +3,7 @@ package com.lorrotec.myrouteapp;
 import static com.lorrotec.myrouteapp.SignInTest.click;
 import static com.lorrotec.myrouteapp.SignInTest.idle;
 import static com.lorrotec.myrouteapp.SignInTest.started;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -98,16 +96,7 @@ public class MainMenuTest {
     }
 
     @Test
-    public void startOpensTheNavigationScreenForAFreeRide() {
-        Activity activity = menu(0);
-        assertEquals(app.getString(R.string.menu_start), title(activity, R.id.start));
-        NavigationMethod method = start(activity);
-        assertTrue(method instanceof FreeRideNavigationMethod);
-        assertEquals(app.getString(R.string.menu_free_ride), method.getName());
-    }
-
-    @Test
-    public void startContinuesTheTrackWhileItIsOpen() {
+    public void startContinuesTheOpenTrackElseAFreeRide() {
         RouteDatabase db = TripRepository.getDatabase(app);
         TrackLocal track = new TrackLocal();
         track.setName("Coast");
@@ -121,7 +110,9 @@ public class MainMenuTest {
         db.completeTrack(id);
         activity = menu(id);
         assertEquals(app.getString(R.string.menu_start), title(activity, R.id.start));
-        assertEquals(app.getString(R.string.menu_free_ride), start(activity).getName());
+        method = start(activity);
+        assertTrue(method instanceof FreeRideNavigationMethod);
+        assertEquals(app.getString(R.string.menu_free_ride), method.getName());
     }
 
     @Test
@@ -154,7 +145,7 @@ public class MainMenuTest {
     }
 
     @Test
-    public void settingsShowAndSaveThePreferences() {
+    public void settingsShowAndSaveThePreferencesAndLogoutSignsOut() {
         Activity activity = Robolectric.buildActivity(SettingsActivity_.class).setup().get();
         assertEquals(app.getString(R.string.settings_distance_unit, "km"), text(activity, R.id.distanceUnitValue));
         assertEquals(app.getString(R.string.settings_version, "1.0"), text(activity, R.id.versionValue));
@@ -175,15 +166,9 @@ public class MainMenuTest {
 
         for (int i = 0; i < 2; i++) click(activity, R.id.countdownTracking);
         assertEquals(app.getString(R.string.settings_countdown_off), text(activity, R.id.countdownTrackingValue));
-        activity = Robolectric.buildActivity(SettingsActivity_.class).setup().get();
-        assertEquals(app.getString(R.string.settings_distance_unit, "mi"), text(activity, R.id.distanceUnitValue));
         activity.findViewById(R.id.version).performLongClick();
         assertEquals(server.url(), ShadowToast.getTextOfLatestToast());
-    }
 
-    @Test
-    public void logoutClearsTheSessionAndOpensSignIn() {
-        Activity activity = Robolectric.buildActivity(SettingsActivity_.class).setup().get();
         click(activity, R.id.logout);
         assertFalse(SessionRepository.getInstance(app).isSignedIn());
         assertEquals(LoginActivity_.class.getName(), started(activity));

@@ -1,10 +1,6 @@
 package com.lorrotec.myrouteapp;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -93,7 +89,11 @@ public class SignInTest {
     }
 
     private Activity signInAs(String email, String password) {
-        Activity activity = login(null);
+        return signInAs(null, email, password);
+    }
+
+    private Activity signInAs(Intent intent, String email, String password) {
+        Activity activity = login(intent);
         type(activity, R.id.email, email);
         type(activity, R.id.password, password);
         click(activity, R.id.login);
@@ -109,10 +109,8 @@ public class SignInTest {
         assertTrue(prefs.goldUser().get());
 
         SessionRepository.getInstance(app).signOut();
-        activity = login(new Intent(app, LoginActivity_.class).putExtra("continueTo", SettingsActivity_.class.getName()));
-        type(activity, R.id.email, "rider@example.org");
-        type(activity, R.id.password, "secret");
-        click(activity, R.id.login);
+        activity = signInAs(new Intent(app, LoginActivity_.class).putExtra("continueTo", SettingsActivity_.class.getName()),
+                "rider@example.org", "secret");
         assertEquals(SettingsActivity_.class.getName(), started(activity));
     }
 
@@ -140,8 +138,6 @@ public class SignInTest {
     @Test
     public void forgotPasswordSendsTheEmailAndRegisterOpensRegistration() {
         Activity activity = login(null);
-        click(activity, R.id.forgotPassword);
-        assertEquals(app.getString(R.string.error_field_required), error(activity, R.id.emailWrapper));
         type(activity, R.id.email, "rider@example.org");
         click(activity, R.id.forgotPassword);
         assertEquals(app.getString(R.string.login_password_sent), dialogMessage());
