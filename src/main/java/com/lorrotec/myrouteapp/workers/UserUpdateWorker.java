@@ -282,8 +282,8 @@ public class UserUpdateWorker extends Worker {
 
         Intent notificationIntent = LoginActivity_.builder(getApplicationContext()).get();
         // FLAG_CANCEL_CURRENT cancels any existing PendingIntent for this request code before a
-        // new one is created.
-        builder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT));
+        // new one is created; Android 12 and later also require FLAG_IMMUTABLE or FLAG_MUTABLE.
+        builder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         n = builder.build();
         return n;
