@@ -32,6 +32,11 @@ public class UserRepository {
         return preferences.rallyTitle().get();
     }
 
+    /** The distance unit the user chose: "km" or "mi". */
+    public String getDistanceUnit() {
+        return preferences.distanceUnit().get();
+    }
+
     /** Stores the account flags that the web API reported. */
     public void update(boolean goldUser, boolean rallyUser, String rallyTitle) {
         preferences.goldUser().put(goldUser);

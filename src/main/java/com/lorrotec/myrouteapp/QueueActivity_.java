@@ -15,19 +15,19 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.HashMap;
 
-import data.TripRepository;
-import helpers.NetworkHelper;
-import helpers.Prefs;
+import repository.TripRepository;
+import prefs.NetworkMonitor;
+import prefs.UserPreferences;
 
 /**
  * Binds the queue screen's dependencies and views, and routes loadQueue and refreshQueue through
- * c7.b_2.d rather than running them inline.
+ * UiThreadExecutor.runTask rather than running them inline.
  */
 public final class QueueActivity_ extends BaseQueueActivity
-    implements f7.a_2, f7.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final f7.c_2 lifecycleHelper = new f7.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier lifecycleHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public QueueActivity_() {
         HashMap<Class<?>, Object> instanceState = (new HashMap());
@@ -38,9 +38,9 @@ public final class QueueActivity_ extends BaseQueueActivity
      * the Prefs instance is not kept.
      */
     private void initDependencies(Bundle savedInstanceState) {
-        new Prefs(this);
-        tracker = new NetworkHelper(this);
-        f7.c_2.b(this);
+        new UserPreferences(this);
+        tracker = new NetworkMonitor(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         repository = TripRepository.getInstance(this);
     }
 
@@ -50,7 +50,7 @@ public final class QueueActivity_ extends BaseQueueActivity
 
     @Override
     void loadQueue() {
-        c7.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -65,7 +65,7 @@ public final class QueueActivity_ extends BaseQueueActivity
 
     @Override
     void refreshQueue() {
-        c7.b_2.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
@@ -77,7 +77,7 @@ public final class QueueActivity_ extends BaseQueueActivity
     }
 
     @Override
-    public<T extends View> T i(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
@@ -86,12 +86,12 @@ public final class QueueActivity_ extends BaseQueueActivity
      * the layout.
      */
     @Override
-    public void n(f7.a_2 hasViews) {
-        toolbar = ((Toolbar) hasViews.i(R.id.toolbar));
-        refreshLayout = ((SwipeRefreshLayout) hasViews.i(R.id.refreshLayout));
-        queueList = ((ListView) hasViews.i(R.id.queue));
-        noResults = ((LinearLayout) hasViews.i(R.id.noResults));
-        resultSubtext = ((TextView) hasViews.i(R.id.resultSubtext));
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        refreshLayout = ((SwipeRefreshLayout) hasViews.internalFindViewById(R.id.refreshLayout));
+        queueList = ((ListView) hasViews.internalFindViewById(R.id.queue));
+        noResults = ((LinearLayout) hasViews.internalFindViewById(R.id.noResults));
+        resultSubtext = ((TextView) hasViews.internalFindViewById(R.id.resultSubtext));
         setupToolbar();
         setupRefresh();
         setupQueueList();
@@ -101,10 +101,10 @@ public final class QueueActivity_ extends BaseQueueActivity
     public void onCreate(Bundle savedInstanceState) {
         // The returned value is passed back after super.onCreate, with initDependencies and the
         // base onCreate in between.
-        f7.c_2 previousNotifier = f7.c_2.c(lifecycleHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
         initDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        f7.c_2.c(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Set after the base onCreate, so the override below hands this activity to
         // lifecycleHelper.
         setContentView(R.layout.queue_screen);
@@ -113,23 +113,23 @@ public final class QueueActivity_ extends BaseQueueActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        lifecycleHelper.a(this);
+        lifecycleHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        lifecycleHelper.a(this);
+        lifecycleHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        lifecycleHelper.a(this);
+        lifecycleHelper.notifyViewChanged(this);
     }
 
     public static class QueueIntentBuilder
-        extends d7.a_2<QueueActivity_.QueueIntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<QueueActivity_.QueueIntentBuilder>
     {
 
         private Fragment fragment;
@@ -141,24 +141,24 @@ public final class QueueActivity_ extends BaseQueueActivity
 
         // Starts the activity for a result from the support fragment, the fragment or the context, whichever is set.
         @Override
-        public d7.d_2 g(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     // A non-Activity context cannot receive a result, so requestCode is dropped
                     // and startActivity is used.
-                    if (a instanceof Activity) {
-                        Activity activity = ((Activity) a);
-                        androidx.core.app.ActivityCompat.startActivityForResult(activity, b, requestCode, c);
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new d7.d_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

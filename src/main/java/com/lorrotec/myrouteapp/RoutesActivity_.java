@@ -13,8 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.HashMap;
 
-import data.SessionRepository;
-import helpers.Prefs;
+import repository.SessionRepository;
+import prefs.UserPreferences;
 
 /**
  * Binds the start screen's toolbar, tab buttons and pager, and wires each tab button to its show
@@ -22,10 +22,10 @@ import helpers.Prefs;
  */
 public final class RoutesActivity_
     extends BaseRoutesActivity
-    implements f7.a_2, f7.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final f7.c_2 lifecycleHelper = new f7.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier lifecycleHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public RoutesActivity_() {
         HashMap<Class<?>, Object> instanceState = (new HashMap());
@@ -36,8 +36,8 @@ public final class RoutesActivity_
      * runs.
      */
     private void initDependencies(Bundle savedInstanceState) {
-        prefs = new Prefs(this);
-        f7.c_2.b(this);
+        prefs = new UserPreferences(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         sessionRepository = SessionRepository.getInstance(this);
     }
 
@@ -50,7 +50,7 @@ public final class RoutesActivity_
      * the layout yields null.
      */
     @Override
-    public<T extends View> T i(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
@@ -59,11 +59,11 @@ public final class RoutesActivity_
      * after all fields are bound.
      */
     @Override
-    public void n(f7.a_2 hasViews) {
-        toolbar = ((Toolbar) hasViews.i(R.id.toolbar));
-        routesTabButton = ((Button) hasViews.i(R.id.routesTab));
-        tracksTabButton = ((Button) hasViews.i(R.id.tracksTab));
-        pager = ((ViewPager) hasViews.i(R.id.pager));
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+        routesTabButton = ((Button) hasViews.internalFindViewById(R.id.routesTab));
+        tracksTabButton = ((Button) hasViews.internalFindViewById(R.id.tracksTab));
+        pager = ((ViewPager) hasViews.internalFindViewById(R.id.pager));
         if (routesTabButton!= null) {
             routesTabButton.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -94,10 +94,10 @@ public final class RoutesActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The returned value is passed back after super.onCreate, with initDependencies and the
         // base onCreate in between.
-        f7.c_2 previousNotifier = f7.c_2.c(lifecycleHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
         initDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        f7.c_2.c(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Uses start_screen; set after the base onCreate so the override below hands this activity
         // to lifecycleHelper.
         setContentView(R.layout.start_screen);
@@ -106,23 +106,23 @@ public final class RoutesActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        lifecycleHelper.a(this);
+        lifecycleHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        lifecycleHelper.a(this);
+        lifecycleHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        lifecycleHelper.a(this);
+        lifecycleHelper.notifyViewChanged(this);
     }
 
     public static class RoutesIntentBuilder
-        extends d7.a_2<RoutesActivity_.RoutesIntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<RoutesActivity_.RoutesIntentBuilder>
     {
 
         private Fragment fragment;
@@ -134,24 +134,24 @@ public final class RoutesActivity_
 
         // Starts the activity for a result from the support fragment, the fragment or the context, whichever is set.
         @Override
-        public d7.d_2 g(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     // A non-Activity context cannot receive a result, so requestCode is dropped
                     // and startActivity is used.
-                    if (a instanceof Activity) {
-                        Activity activity = ((Activity) a);
-                        androidx.core.app.ActivityCompat.startActivityForResult(activity, b, requestCode, c);
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new d7.d_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

@@ -16,9 +16,9 @@ import repository.UserRepository;
 
 import java.util.HashMap;
 
-public final class StatisticsActivity_ extends BaseStatisticsActivity implements f7.a_2, f7.b_2 {
+public final class StatisticsActivity_ extends BaseStatisticsActivity implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     
-    private final f7.c_2 viewInjector = new f7.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewInjector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public StatisticsActivity_() {
         new HashMap<>();
@@ -29,7 +29,7 @@ public final class StatisticsActivity_ extends BaseStatisticsActivity implements
      * base class's onCreate runs.
      */
     private void initInjectedFields(Bundle savedInstanceState) {
-        f7.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         userRepository = UserRepository.getInstance(this, null);
         tripRepository = TripRepository.getInstance(this);
         readIntentExtras();
@@ -56,20 +56,20 @@ public final class StatisticsActivity_ extends BaseStatisticsActivity implements
     }
 
     @Override
-    public<T extends View> T i(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     @Override
-    public void n(f7.a_2 finder) {
-        toolbar = ((Toolbar) finder.i(R.id.toolbar));
-        avgSpeed = ((StatisticsRow) finder.i(R.id.avgSpeed));
-        minHeight = ((StatisticsRow) finder.i(R.id.minHeight));
-        maxHeight = ((StatisticsRow) finder.i(R.id.maxHeight));
-        beginTime = ((StatisticsRow) finder.i(R.id.beginTime));
-        endTime = ((StatisticsRow) finder.i(R.id.endTime));
-        timeSpent = ((StatisticsRow) finder.i(R.id.timeSpent));
-        distance = ((StatisticsRow) finder.i(R.id.distance));
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+        avgSpeed = ((StatisticsRow) finder.internalFindViewById(R.id.avgSpeed));
+        minHeight = ((StatisticsRow) finder.internalFindViewById(R.id.minHeight));
+        maxHeight = ((StatisticsRow) finder.internalFindViewById(R.id.maxHeight));
+        beginTime = ((StatisticsRow) finder.internalFindViewById(R.id.beginTime));
+        endTime = ((StatisticsRow) finder.internalFindViewById(R.id.endTime));
+        timeSpent = ((StatisticsRow) finder.internalFindViewById(R.id.timeSpent));
+        distance = ((StatisticsRow) finder.internalFindViewById(R.id.distance));
         // Runs after all rows are assigned. trackId and activityTrack were read earlier in
         // onCreate, before setContentView.
         setActivityTrackOrTitle();
@@ -78,17 +78,17 @@ public final class StatisticsActivity_ extends BaseStatisticsActivity implements
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        f7.c_2 previous = f7.c_2.c(viewInjector);
+        org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewInjector);
         initInjectedFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        f7.c_2.c(previous);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous);
         setContentView(R.layout.statistics_screen);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
@@ -100,17 +100,17 @@ public final class StatisticsActivity_ extends BaseStatisticsActivity implements
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     public static class StatisticsIntentBuilder
-        extends d7.a_2<StatisticsIntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<StatisticsIntentBuilder>
     {
 
         private android.app.Fragment fragment;
@@ -121,35 +121,35 @@ public final class StatisticsActivity_ extends BaseStatisticsActivity implements
         }
 
         public StatisticsIntentBuilder setActivityTrack(boolean activityTrack) {
-            return super.c("activityTrack", activityTrack);
+            return super.extra("activityTrack", activityTrack);
         }
 
         /**
          * Uses "trackID", unlike the "localTrackID" key of the selection screen.
          */
         public StatisticsIntentBuilder setTrackId(int trackId) {
-            return super.a("trackID", trackId);
+            return super.extra("trackID", trackId);
         }
 
         /**
          * Same launch order as the other builders; a non-Activity context drops requestCode.
          */
         @Override
-        public d7.d_2 g(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.K1(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        androidx.core.app.a_2.n(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new d7.d_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

@@ -13,16 +13,16 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import com.lorrotec.myrouteapp.widget.ToastView;
+import com.lorrotec.myrouteapp.widget.IOSToast;
 
 import prefs.ConfigProvider;
 import repository.TripRepository;
 
 import java.util.HashMap;
 
-public final class TrackViewMapActivity_ extends BaseTrackViewMapActivity implements f7.a_2, f7.b_2 {
+public final class TrackViewMapActivity_ extends BaseTrackViewMapActivity implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     
-    private final f7.c_2 viewInjector = new f7.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewInjector = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public TrackViewMapActivity_() {
         new HashMap<>();
@@ -34,7 +34,7 @@ public final class TrackViewMapActivity_ extends BaseTrackViewMapActivity implem
      */
     private void initInjectedFields(Bundle savedInstanceState) {
         configProvider = new ConfigProvider(this);
-        f7.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         tripRepository = TripRepository.getInstance(this);
         readIntentExtras();
     }
@@ -65,17 +65,17 @@ public final class TrackViewMapActivity_ extends BaseTrackViewMapActivity implem
     }
 
     @Override
-    public<T extends View> T i(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     @Override
-    public void n(f7.a_2 finder) {
-        toolbar = ((Toolbar) finder.i(R.id.toolbar));
-        ProgressBar progress = ((ProgressBar) finder.i(R.id.progress));
-        ToastView toast = ((ToastView) finder.i(R.id.toast));
-        mapContainer = ((FrameLayout) finder.i(R.id.map));
-        mapLoader = ((LinearLayout) finder.i(R.id.mapLoader));
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+        ProgressBar progress = ((ProgressBar) finder.internalFindViewById(R.id.progress));
+        IOSToast toast = ((IOSToast) finder.internalFindViewById(R.id.toast));
+        mapContainer = ((FrameLayout) finder.internalFindViewById(R.id.map));
+        mapLoader = ((LinearLayout) finder.internalFindViewById(R.id.mapLoader));
         // Called after mapContainer and mapLoader are assigned.
         initMap();
     }
@@ -83,17 +83,17 @@ public final class TrackViewMapActivity_ extends BaseTrackViewMapActivity implem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // No layout is set here; any content set later still passes through the setContentView
-        // overrides and viewInjector.a.
-        f7.c_2 previous = f7.c_2.c(viewInjector);
+        // overrides and viewInjector.notifyViewChanged.
+        org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewInjector);
         initInjectedFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        f7.c_2.c(previous);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
@@ -105,17 +105,17 @@ public final class TrackViewMapActivity_ extends BaseTrackViewMapActivity implem
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.a(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     public static class TrackViewMapIntentBuilder
-        extends d7.a_2<TrackViewMapIntentBuilder>
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<TrackViewMapIntentBuilder>
     {
 
         private android.app.Fragment frameworkFragment;
@@ -130,30 +130,30 @@ public final class TrackViewMapActivity_ extends BaseTrackViewMapActivity implem
          * arguments.
          */
         public TrackViewMapIntentBuilder(Fragment supportFragment) {
-            super(supportFragment.j(), TrackViewMapActivity_.class);
+            super(supportFragment.getActivity(), TrackViewMapActivity_.class);
             this.supportFragment = supportFragment;
         }
 
         public TrackViewMapIntentBuilder setTrackId(int trackId) {
-            return super.a("trackID", trackId);
+            return super.extra("trackID", trackId);
         }
 
         @Override
-        public d7.d_2 g(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.K1(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (frameworkFragment!= null) {
-                    frameworkFragment.startActivityForResult(b, requestCode, c);
+                    frameworkFragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        androidx.core.app.a_2.n(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        androidx.core.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new d7.d_2(a);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
     }

@@ -1,0 +1,83 @@
+package com.lorrotec.myrouteapp;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.lorrotec.myrouteapp.objects.TrackLocal;
+
+import java.util.ArrayList;
+
+import prefs.NetworkMonitor;
+import repository.TripRepository;
+
+/**
+ * The upload queue: lists the finished tracks that wait for upload. Pulling to refresh starts
+ * UploadService_ and reloads the list; an empty queue shows the no-results view.
+ */
+public abstract class BaseQueueActivity extends AppCompatActivity {
+
+    NetworkMonitor tracker;
+    TripRepository repository;
+
+    Toolbar toolbar;
+    SwipeRefreshLayout refreshLayout;
+    ListView queueList;
+    LinearLayout noResults;
+    TextView resultSubtext;
+
+    private ArrayAdapter<String> adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout's toolbar is the action bar.
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    void setupToolbar() {
+        setSupportActionBar(toolbar);
+        setTitle(R.string.queue_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+
+    void setupRefresh() {
+        refreshLayout.setOnRefreshListener(this::refreshQueue);
+    }
+
+    void setupQueueList() {
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
+        queueList.setAdapter(adapter);
+        loadQueue();
+    }
+
+    /** Shows the tracks waiting for upload, or the no-results view when there are none. */
+    void loadQueue() {
+        adapter.clear();
+        for (TrackLocal track : repository.getDatabase().getTracksToUpload()) {
+            adapter.add(track.getName());
+        }
+        noResults.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    /** Starts the upload of the queued tracks and reloads the list. */
+    void refreshQueue() {
+        UploadService_.createIntentBuilder(this).start();
+        loadQueue();
+        refreshLayout.setRefreshing(false);
+    }
+}

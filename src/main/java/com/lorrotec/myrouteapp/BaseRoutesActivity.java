@@ -1,0 +1,124 @@
+package com.lorrotec.myrouteapp;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lorrotec.myrouteapp.objects.RouteLocal;
+import com.lorrotec.myrouteapp.objects.TrackLocal;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import prefs.UserPreferences;
+import repository.SessionRepository;
+import repository.TripRepository;
+
+/**
+ * The routes and tracks screen (layout start_screen): two pages, the stored routes and the stored
+ * tracks, switched by the two tab buttons and by swiping. A track opens its statistics.
+ */
+public abstract class BaseRoutesActivity extends AppCompatActivity {
+
+    static final int ROUTES_PAGE = 0;
+    static final int TRACKS_PAGE = 1;
+
+    UserPreferences prefs;
+    SessionRepository sessionRepository;
+
+    Toolbar toolbar;
+    Button routesTabButton;
+    Button tracksTabButton;
+    ViewPager pager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout's toolbar is the action bar.
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    void setupToolbar() {
+        setSupportActionBar(toolbar);
+        setTitle(R.string.routes_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+
+    /** Fills the two pages from the database and keeps the tab buttons in step with the page. */
+    void setupViewPager() {
+        final List<RouteLocal> routes = TripRepository.getDatabase(this).getLocalRoutes();
+        final List<TrackLocal> tracks = TripRepository.getDatabase(this).getAllTracks();
+        List<String> routeNames = new ArrayList<>();
+        for (RouteLocal route : routes) {
+            routeNames.add(route.getName());
+        }
+        List<String> trackNames = new ArrayList<>();
+        for (TrackLocal track : tracks) {
+            trackNames.add(track.getName());
+        }
+        final ListView routesList = pageList(routeNames);
+        final ListView tracksList = pageList(trackNames);
+        tracksList.setOnItemClickListener((parent, view, position, id) ->
+                StatisticsActivity_.createIntentBuilder(this).setTrackId(tracks.get(position).getLocalID()).start());
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 2;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = position == ROUTES_PAGE ? routesList : tracksList;
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object page) {
+                container.removeView((View) page);
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object page) {
+                return view == page;
+            }
+        });
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                routesTabButton.setSelected(position == ROUTES_PAGE);
+                tracksTabButton.setSelected(position == TRACKS_PAGE);
+            }
+        });
+        routesTabButton.setSelected(true);
+    }
+
+    void showRoutesTab() {
+        pager.setCurrentItem(ROUTES_PAGE);
+    }
+
+    void showTracksTab() {
+        pager.setCurrentItem(TRACKS_PAGE);
+    }
+
+    private ListView pageList(List<String> names) {
+        ListView list = new ListView(this);
+        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+        return list;
+    }
+}
