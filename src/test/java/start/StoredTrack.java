@@ -8,14 +8,14 @@ import com.lorrotec.myrouteapp.objects.Trackpoint;
 import database.RouteDatabase;
 import repository.TripRepository;
 
-/** A track of three trackpoints along the coast, stored for the routes, queue, statistics and map starts. */
-final class StoredTrack {
+/** A track of three trackpoints along the coast (20 minutes), stored for the starts and the screen tests. */
+public final class StoredTrack {
 
     private StoredTrack() {
     }
 
     /** Stores the track (finished when {@code finished}) and returns its local ID. */
-    static int store(Context context, String name, boolean finished) {
+    public static int store(Context context, String name, boolean finished) {
         RouteDatabase db = TripRepository.getDatabase(context);
         TrackLocal track = new TrackLocal();
         track.setName(name);
