@@ -46,13 +46,6 @@ public abstract class BaseQueueActivity extends AppCompatActivity {
     void setupToolbar() {
         setSupportActionBar(toolbar);
         setTitle(R.string.queue_title);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 
     void setupRefresh() {

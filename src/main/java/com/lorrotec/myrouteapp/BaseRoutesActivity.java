@@ -50,13 +50,6 @@ public abstract class BaseRoutesActivity extends AppCompatActivity {
     void setupToolbar() {
         setSupportActionBar(toolbar);
         setTitle(R.string.routes_title);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 
     /** Fills the two pages from the database and keeps the tab buttons in step with the page. */
