@@ -13,6 +13,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.lorrotec.myrouteapp.ian.NavigationActivity_;
+import com.lorrotec.myrouteapp.ian.controllers.navigation.RouteWaypointsNavigationMethod;
 import com.lorrotec.myrouteapp.objects.RouteLocal;
 import com.lorrotec.myrouteapp.objects.TrackLocal;
 
@@ -25,7 +27,8 @@ import repository.TripRepository;
 
 /**
  * The routes and tracks screen (layout start_screen): two pages, the stored routes and the stored
- * tracks, switched by the two tab buttons and by swiping. A track opens its statistics.
+ * tracks, switched by the two tab buttons and by swiping. A route opens the navigation screen
+ * along it; a track opens its statistics.
  */
 public abstract class BaseRoutesActivity extends AppCompatActivity {
 
@@ -66,6 +69,11 @@ public abstract class BaseRoutesActivity extends AppCompatActivity {
         }
         final ListView routesList = pageList(routeNames);
         final ListView tracksList = pageList(trackNames);
+        routesList.setOnItemClickListener((parent, view, position, id) -> {
+            RouteLocal route = routes.get(position);
+            NavigationActivity_.builder(this)
+                    .withMethod(new RouteWaypointsNavigationMethod(route.getName(), route.getID(), route.getMode())).start();
+        });
         tracksList.setOnItemClickListener((parent, view, position, id) ->
                 StatisticsActivity_.createIntentBuilder(this).setTrackId(tracks.get(position).getLocalID()).start());
         pager.setAdapter(new PagerAdapter() {

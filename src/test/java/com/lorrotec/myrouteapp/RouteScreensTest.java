@@ -18,6 +18,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.lorrotec.myrouteapp.ian.NavigationActivity_;
+import com.lorrotec.myrouteapp.ian.controllers.navigation.RouteWaypointsNavigationMethod;
 import com.lorrotec.myrouteapp.objects.RouteLocal;
 import com.lorrotec.myrouteapp.objects.TrackLocal;
 
@@ -56,7 +58,7 @@ public class RouteScreensTest {
     }
 
     @Test
-    public void routesAndTracksPagesSwitchByTabAndSwipeAndATrackOpensItsStatistics() {
+    public void routesAndTracksPagesSwitchByTabAndSwipeARouteOpensNavigationAndATrackItsStatistics() {
         RouteLocal route = new RouteLocal();
         route.setID(7);
         route.setName("Dune road");
@@ -80,6 +82,13 @@ public class RouteScreensTest {
         assertTrue(activity.routesTabButton.isSelected());
         activity.routesTabButton.performClick();
         assertEquals(0, activity.pager.getCurrentItem());
+
+        routes.performItemClick(routes, 0, 0);
+        Intent navigation = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NavigationActivity_.class.getName(), navigation.getComponent().getClassName());
+        RouteWaypointsNavigationMethod method = navigation.getParcelableExtra("method");
+        method.setupMethod(app);
+        assertEquals("Dune road", method.getRoute().getName());
 
         tracks.performItemClick(tracks, 0, 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
