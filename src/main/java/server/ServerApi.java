@@ -5,19 +5,14 @@ import android.util.Log;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.lorrotec.myrouteapp.api.incoming.FavoriteUpdateReponse;
 import com.lorrotec.myrouteapp.api.incoming.FavoriteUploadResponse;
-import com.lorrotec.myrouteapp.api.incoming.FavoritesResponse;
 import com.lorrotec.myrouteapp.api.incoming.LoginResponse;
 import com.lorrotec.myrouteapp.api.incoming.RegistrationResponse;
-import com.lorrotec.myrouteapp.api.incoming.RouteResponse;
 import com.lorrotec.myrouteapp.api.incoming.RoutesResponse;
 import com.lorrotec.myrouteapp.api.incoming.TrackListResponse;
-import com.lorrotec.myrouteapp.api.incoming.TrackResponse;
 import com.lorrotec.myrouteapp.api.incoming.TrackUploadResponse;
 import com.lorrotec.myrouteapp.api.incoming.UserStatusResponse;
 import com.lorrotec.myrouteapp.api.outgoing.EmailMessage;
-import com.lorrotec.myrouteapp.api.outgoing.FavoriteUpdateMessage;
 import com.lorrotec.myrouteapp.api.outgoing.FavoriteUploadMessage;
 import com.lorrotec.myrouteapp.api.outgoing.LoginMessage;
 import com.lorrotec.myrouteapp.api.outgoing.MomentUploadMessage;
@@ -79,17 +74,8 @@ public class ServerApi {
         return request("GET", "routes", null, RoutesResponse.class);
     }
 
-    /** One route with its waypoints and encoded path. */
-    public RouteResponse getRoute(int id) {
-        return request("GET", "routes/" + id, null, RouteResponse.class);
-    }
-
     public TrackListResponse getTracks() {
         return request("GET", "tracks", null, TrackListResponse.class);
-    }
-
-    public TrackResponse getTrack(int id) {
-        return request("GET", "tracks/" + id, null, TrackResponse.class);
     }
 
     public TrackUploadResponse uploadTrack(TrackUploadMessage message) {
@@ -100,16 +86,8 @@ public class ServerApi {
         return request("POST", "moments", message, TrackUploadResponse.class);
     }
 
-    public FavoritesResponse getFavorites() {
-        return request("GET", "favorites", null, FavoritesResponse.class);
-    }
-
     public FavoriteUploadResponse uploadFavorite(FavoriteUploadMessage message) {
         return request("POST", "favorites", message, FavoriteUploadResponse.class);
-    }
-
-    public FavoriteUpdateReponse updateFavorite(FavoriteUpdateMessage message) {
-        return request("POST", "favorites/update", message, FavoriteUpdateReponse.class);
     }
 
     private <T> T request(String method, String path, MultiValueMap<String, String> form, Class<T> type) {

@@ -167,7 +167,6 @@ public class WebApiServer {
     /** Answers an authenticated call; returns the HTTP status. */
     private int serve(Account account, String method, String path, Map<String, String> form, ObjectNode reply)
             throws IOException {
-        String[] parts = path.split("/");
         boolean get = method.equals("GET");
         if (get && path.equals("user")) {
             accountStatus(reply.put("status", "success"), account);
@@ -176,21 +175,8 @@ public class WebApiServer {
             for (ObjectNode route : account.routes) {
                 routes.add(route.deepCopy().without(List.of("Waypoints", "path")));
             }
-        } else if (get && parts.length == 2 && parts[0].equals("routes")) {
-            ObjectNode route = find(account.routes, parts[1]);
-            if (route == null) {
-                return notFound(reply);
-            }
-            reply.put("status", "success").put("ID", route.get("ID").asInt()).put("path", route.path("path").asText(""));
-            reply.set("route", route.deepCopy().without("path"));
         } else if (get && path.equals("tracks")) {
             reply.put("status", "success").putArray("tracks").addAll(account.tracks);
-        } else if (get && parts.length == 2 && parts[0].equals("tracks")) {
-            ObjectNode track = find(account.tracks, parts[1]);
-            if (track == null) {
-                return notFound(reply);
-            }
-            reply.put("status", "success").set("track", track);
         } else if (!get && path.equals("tracks")) {
             reply.put("status", "success").put("track", addTrack(account, form)).put("updated", now());
         } else if (!get && path.equals("moments")) {
@@ -200,19 +186,11 @@ public class WebApiServer {
             ObjectNode moment = JSON.valueToTree(form);
             account.moments.add(moment.put("ID", nextId++));
             reply.put("status", "success");
-        } else if (get && path.equals("favorites")) {
-            reply.put("status", "success").putArray("favorites").addAll(account.favorites);
         } else if (!get && path.equals("favorites")) {
             ObjectNode favorite = JSON.createObjectNode().put("ID", nextId++).put("UserID", account.id)
                     .put("Created_on", now());
             account.favorites.add(setFavorite(favorite, form));
             reply.put("status", "success").set("favorite", favorite);
-        } else if (!get && path.equals("favorites/update")) {
-            ObjectNode favorite = find(account.favorites, form.get("favorite"));
-            if (favorite == null) {
-                return notFound(reply);
-            }
-            reply.put("status", "success").set("favorite", setFavorite(favorite, form));
         } else {
             return notFound(reply);
         }
