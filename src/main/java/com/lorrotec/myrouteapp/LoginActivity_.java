@@ -25,14 +25,14 @@ import support.LoadingHelper;
 
 /**
  * Binds the login screen's dependencies, views and click handlers, and routes the base class's
- * task methods through c7 calls rather than running them inline.
+ * task methods through BackgroundExecutor/UiThreadExecutor calls rather than running them inline.
  */
 public final class LoginActivity_ extends BaseLoginActivity
     implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
     /**
-     * Passed to f7.c_2.c around dependency setup, and given this activity after every content view
+     * Passed to OnViewChangedNotifier.replaceNotifier around dependency setup, and given this activity after every content view
      * is set.
      */
     private final org.androidannotations.api.view.OnViewChangedNotifier lifecycleHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
@@ -77,7 +77,7 @@ public final class LoginActivity_ extends BaseLoginActivity
 
     @Override
     void refreshSession(final String freshToken) {
-        // The base method runs inside the task given to c7.a_2.e, not on this call; any Throwable
+        // The base method runs inside the task given to BackgroundExecutor.execute, not on this call; any Throwable
         // it raises goes to the default uncaught-exception handler.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
@@ -115,7 +115,7 @@ public final class LoginActivity_ extends BaseLoginActivity
 
     @Override
     void startLoginTask() {
-        // Wrapped in a Runnable for c7.b_2.d with a 0L argument; unlike refreshSession, nothing
+        // Wrapped in a Runnable for UiThreadExecutor.runTask with a 0L argument; unlike refreshSession, nothing
         // here catches what the base method throws.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 

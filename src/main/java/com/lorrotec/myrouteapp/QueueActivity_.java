@@ -35,7 +35,7 @@ public final class QueueActivity_ extends BaseQueueActivity
 
     /**
      * Runs before super.onCreate so tracker and repository are set when the base onCreate runs;
-     * the Prefs instance is not kept.
+     * the UserPreferences instance is not kept.
      */
     private void initDependencies(Bundle savedInstanceState) {
         new UserPreferences(this);

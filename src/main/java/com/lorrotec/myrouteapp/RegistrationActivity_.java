@@ -23,7 +23,7 @@ import support.LoadingHelper;
 
 /**
  * Binds the registration form's dependencies, views and begin button, and routes the check and
- * registration methods through c7 calls rather than running them inline.
+ * registration methods through BackgroundExecutor/UiThreadExecutor calls rather than running them inline.
  */
 public final class RegistrationActivity_ extends BaseRegistrationActivity
     implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
@@ -54,7 +54,7 @@ public final class RegistrationActivity_ extends BaseRegistrationActivity
 
     @Override
     void startRegistration() {
-        // Unlike the check methods, registration goes through c7.a_2.e and catches any Throwable,
+        // Unlike the check methods, registration goes through BackgroundExecutor.execute and catches any Throwable,
         // handing it to the default uncaught-exception handler.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
@@ -75,7 +75,7 @@ public final class RegistrationActivity_ extends BaseRegistrationActivity
 
     @Override
     void startEmailCheck() {
-        // Passed as a Runnable with a 0L argument to c7.b_2.d; nothing here catches what the base
+        // Passed as a Runnable with a 0L argument to UiThreadExecutor.runTask; nothing here catches what the base
         // check throws.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 

@@ -25,8 +25,8 @@ import java.util.HashMap;
 
 /**
  * Screen class that ties the base selection logic to its layout. Fields are filled before
- * super.onCreate, views are bound in n, and the base class's *Safe methods are routed through the
- * c7 helpers.
+ * super.onCreate, views are bound in onViewChanged, and the base class's *Safe methods are routed through the
+ * BackgroundExecutor/UiThreadExecutor helpers.
  */
 public final class SelectionActivity_ extends BaseSelectionActivity implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     
@@ -80,7 +80,7 @@ public final class SelectionActivity_ extends BaseSelectionActivity implements o
     void onStartSafe() {
         // The callback calls the base method through the qualified SelectionActivity_.super,
         // because a plain onStartSafe() call would re-enter this override. Any Throwable is handed
-        // to the default uncaught-exception handler instead of leaving g().
+        // to the default uncaught-exception handler instead of leaving execute().
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "") {
 
 
@@ -159,7 +159,7 @@ public final class SelectionActivity_ extends BaseSelectionActivity implements o
     @Override
     void refreshRoutesSafe() {
         // The runnable reaches the base method through the qualified super so it does not re-enter
-        // this override. Unlike the c7.a_2 wrappers above, there is no catch, so a Throwable from
+        // this override. Unlike the BackgroundExecutor wrappers above, there is no catch, so a Throwable from
         // the base method propagates out of run().
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
@@ -380,20 +380,20 @@ public final class SelectionActivity_ extends BaseSelectionActivity implements o
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // f7.c_2.c is called with viewInjector, then again with the value it first returned. Keep
+        // OnViewChangedNotifier.replaceNotifier is called with viewInjector, then again with the value it first returned. Keep
         // the two calls paired around initInjectedFields and super.onCreate, in this order.
         org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewInjector);
         initInjectedFields(savedInstanceState);
         super.onCreate(savedInstanceState);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous);
         // The layout is set only after the pair above completes, and setContentView below then
-        // calls viewInjector.a.
+        // calls viewInjector.notifyViewChanged.
         setContentView(R.layout.selections_screen);
     }
 
     @Override
     public void setContentView(int layoutResID) {
-        // viewInjector.a runs only after super.setContentView has attached the new content. All
+        // viewInjector.notifyViewChanged runs only after super.setContentView has attached the new content. All
         // three overloads do the same, so content set by any of them reaches it.
         super.setContentView(layoutResID);
         viewInjector.notifyViewChanged(this);

@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 /**
  * Settings screen class. Fields are set before super.onCreate, and views are bound and listeners
- * attached in n, followed by initViews and loadValues.
+ * attached in onViewChanged, followed by initViews and loadValues.
  */
 public final class SettingsActivity_ extends BaseSettingsActivity implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     
@@ -162,7 +162,7 @@ public final class SettingsActivity_ extends BaseSettingsActivity implements org
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Keep this pair of f7.c_2.c calls around initInjectedFields and super.onCreate, in this
+        // Keep this pair of OnViewChangedNotifier.replaceNotifier calls around initInjectedFields and super.onCreate, in this
         // order.
         org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewInjector);
         initInjectedFields(savedInstanceState);
@@ -173,7 +173,7 @@ public final class SettingsActivity_ extends BaseSettingsActivity implements org
 
     @Override
     public void setContentView(int layoutResID) {
-        // viewInjector.a runs after super.setContentView on all three overloads.
+        // viewInjector.notifyViewChanged runs after super.setContentView on all three overloads.
         super.setContentView(layoutResID);
         viewInjector.notifyViewChanged(this);
     }

@@ -58,7 +58,7 @@ public final class TrackViewMapActivity_ extends BaseTrackViewMapActivity implem
     }
 
     /**
-     * This path sets supportFragment, so g launches through that fragment first.
+     * This path sets supportFragment, so startForResult launches through that fragment first.
      */
     public static TrackViewMapIntentBuilder createIntentBuilderForFragment(Fragment fragment) {
         return new TrackViewMapIntentBuilder(fragment);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import java.util.HashMap;
 
 /**
- * Implements only f7.a_2, not f7.b_2, so there is no n callback here; views are found through i.
+ * Implements only HasViews, not OnViewChangedListener, so there is no onViewChanged callback here; views are found through internalFindViewById.
  */
 public final class UpgradeActivity_
     extends upgrade.BaseUpgradeActivity
@@ -33,7 +33,7 @@ public final class UpgradeActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Keep this pair of f7.c_2.c calls around initInjectedFields and super.onCreate, in this
+        // Keep this pair of OnViewChangedNotifier.replaceNotifier calls around initInjectedFields and super.onCreate, in this
         // order.
         org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewInjector);
         initInjectedFields(savedInstanceState);
