@@ -2,8 +2,6 @@ package repository;
 
 import android.content.Context;
 
-import com.lorrotec.myrouteapp.api.incoming.UserStatusResponse;
-
 import prefs.UserPreferences;
 
 /**
@@ -23,10 +21,10 @@ public class SettingsRepository {
         return new SettingsRepository(context.getApplicationContext());
     }
 
-    /** Keeps the account flags of a successful status reply. */
-    public void update(UserStatusResponse status) {
-        preferences.goldUser().put(status.isGoldUser());
-        preferences.rallyUser().put(status.isRallyUser());
-        preferences.rallyTitle().put(status.getRallyTitle());
+    /** Keeps the account flags that the web API reported. */
+    public void update(boolean goldUser, boolean rallyUser, String rallyTitle) {
+        preferences.goldUser().put(goldUser);
+        preferences.rallyUser().put(rallyUser);
+        preferences.rallyTitle().put(rallyTitle);
     }
 }

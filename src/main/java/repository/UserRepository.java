@@ -36,11 +36,4 @@ public class UserRepository {
     public String getDistanceUnit() {
         return preferences.distanceUnit().get();
     }
-
-    /** Stores the account flags that the web API reported. */
-    public void update(boolean goldUser, boolean rallyUser, String rallyTitle) {
-        preferences.goldUser().put(goldUser);
-        preferences.rallyUser().put(rallyUser);
-        preferences.rallyTitle().put(rallyTitle);
-    }
 }

@@ -22,6 +22,7 @@ import analytics.AnalyticsHelper;
 import prefs.NetworkMonitor;
 import prefs.UserPreferences;
 import repository.SessionRepository;
+import repository.SettingsRepository;
 import server.ServerApi;
 import support.AlertHelper;
 import support.LoadingHelper;
@@ -136,9 +137,7 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
         LoginResponse reply = api.login(new LoginMessage(email, password));
         if (reply != null && "success".equals(reply.getStatus())) {
             sessionRepository.signIn(reply.getToken(), reply.getID());
-            prefs.goldUser().put(reply.isGoldUser());
-            prefs.rallyUser().put(reply.isRallyUser());
-            prefs.rallyTitle().put(reply.getRallyTitle());
+            SettingsRepository.getInstance(this, null).update(reply.isGoldUser(), reply.isRallyUser(), reply.getRallyTitle());
             analytics.logEvent("login");
             startAccountCheck();
         } else {
@@ -178,9 +177,7 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
             return;
         }
         if (status != null && "success".equals(status.getStatus())) {
-            prefs.goldUser().put(status.isGoldUser());
-            prefs.rallyUser().put(status.isRallyUser());
-            prefs.rallyTitle().put(status.getRallyTitle());
+            SettingsRepository.getInstance(this, null).update(status.isGoldUser(), status.isRallyUser(), status.getRallyTitle());
         }
         startAccountCheck();
     }
@@ -193,9 +190,15 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
 
     /** Marks the email field when it is empty or malformed; true when it is valid. */
     private boolean checkEmail(String email) {
-        emailLayout.setError(email.isEmpty() ? getString(R.string.error_field_required)
-                : !Patterns.EMAIL_ADDRESS.matcher(email).matches() ? getString(R.string.error_invalid_email) : null);
-        return emailLayout.getError() == null;
+        int error = emailError(email);
+        emailLayout.setError(error == 0 ? null : getString(error));
+        return error == 0;
+    }
+
+    /** The error for an email address: required when empty, invalid when malformed, else 0. */
+    static int emailError(String email) {
+        return email.isEmpty() ? R.string.error_field_required
+                : !Patterns.EMAIL_ADDRESS.matcher(email).matches() ? R.string.error_invalid_email : 0;
     }
 
     private String password() {

@@ -1,10 +1,12 @@
 package com.lorrotec.myrouteapp;
 
+import static com.lorrotec.myrouteapp.BaseLoginActivity.emailError;
+import static com.lorrotec.myrouteapp.BaseLoginActivity.text;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.util.Patterns;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -20,6 +22,7 @@ import com.lorrotec.myrouteapp.api.outgoing.RegisterMessage;
 import java.util.Locale;
 
 import prefs.UserPreferences;
+import repository.SessionRepository;
 import server.ServerApi;
 import support.AlertHelper;
 import support.LoadingHelper;
@@ -111,8 +114,7 @@ public abstract class BaseRegistrationActivity extends AppCompatActivity {
 
     void startEmailCheck() {
         String email = text(emailField);
-        mark(emailLayout, email.isEmpty() ? R.string.error_field_required
-                : !Patterns.EMAIL_ADDRESS.matcher(email).matches() ? R.string.error_invalid_email : 0);
+        mark(emailLayout, emailError(email));
         mark(emailRepeatLayout, !text(emailRepeatField).equals(email) ? R.string.error_email_mismatch : 0);
         startPasswordCheck();
     }
@@ -147,8 +149,7 @@ public abstract class BaseRegistrationActivity extends AppCompatActivity {
         runOnUiThread(() -> {
             loadingHelper.hide(progressView);
             if (reply != null && "success".equals(reply.getStatus())) {
-                prefs.token().put(reply.getToken());
-                prefs.userId().put(reply.getID());
+                SessionRepository.getInstance(this).signIn(reply.getToken(), reply.getID());
                 startActivity(new Intent(this, SelectionActivity_.class)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 finish();
@@ -163,9 +164,5 @@ public abstract class BaseRegistrationActivity extends AppCompatActivity {
     private void mark(TextInputLayout layout, int error) {
         layout.setError(error == 0 ? null : getString(error));
         formValid &= error == 0;
-    }
-
-    private static String text(TextInputEditText field) {
-        return field.getText() == null ? "" : field.getText().toString().trim();
     }
 }

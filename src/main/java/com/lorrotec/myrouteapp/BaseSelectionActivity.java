@@ -105,7 +105,7 @@ public abstract class BaseSelectionActivity extends AppCompatActivity {
     void onResumeSafe() {
         UserStatusResponse status = apiClient.getUserStatus();
         if (status != null && "success".equals(status.getStatus())) {
-            settingsRepository.update(status);
+            settingsRepository.update(status.isGoldUser(), status.isRallyUser(), status.getRallyTitle());
             onTitleSafe(status.getRallyTitle());
         }
         RoutesResponse routes = apiClient.getRoutes();
@@ -124,9 +124,9 @@ public abstract class BaseSelectionActivity extends AppCompatActivity {
     void onPauseSafe() {
     }
 
-    /** Keeps the account's rally title (background thread: it is written to the preferences). */
+    /** Shows the account's title; settingsRepository.update has kept it (background thread: hands on to the UI thread). */
     void onTitleSafe(String newTitle) {
-        preferenceStore.rallyTitle().put(newTitle == null ? "" : newTitle);
+        runOnUiThread(this::refreshState);
     }
 
     /** The account and routes are refreshed: updates the menu. */

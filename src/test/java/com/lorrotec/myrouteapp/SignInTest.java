@@ -15,9 +15,8 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import org.androidannotations.api.BackgroundExecutor;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import prefs.ConfigProvider;
 import prefs.UserPreferences;
 import repository.SessionRepository;
 import stubs.server.WebApiServer;
@@ -36,22 +34,12 @@ public class SignInTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final UserPreferences prefs = new UserPreferences(app);
-    private WebApiServer server;
+    @Rule
+    public final StandInServer api = new StandInServer();
 
     @Before
-    public void startServer() throws Exception {
-        server = new WebApiServer(0);
-        server.addAccount("rider@example.org", "Rider", "secret");
-        server.setStatus("rider@example.org", true, false, "");
-        System.setProperty(ConfigProvider.API_URL_SETTING, server.url());
-        BackgroundExecutor.setExecutor(Runnable::run);
-    }
-
-    @After
-    public void stopServer() {
-        BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
-        System.clearProperty(ConfigProvider.API_URL_SETTING);
-        server.stop();
+    public void goldAccount() {
+        api.server.setStatus("rider@example.org", true, false, "");
     }
 
     static void idle() {
@@ -179,7 +167,7 @@ public class SignInTest {
     @Test
     public void registrationKeepsTheTokenAndOpensTheMainMenu() {
         Activity activity = registration("Ann", "ann@example.org", "ann@example.org", "secret1", true);
-        WebApiServer.Account account = server.accounts.get("ann@example.org");
+        WebApiServer.Account account = api.server.accounts.get("ann@example.org");
         assertEquals("Ann", account.name);
         assertEquals(SelectionActivity_.class.getName(), started(activity));
         assertTrue(SessionRepository.getInstance(app).isSignedIn());
@@ -194,12 +182,12 @@ public class SignInTest {
         assertEquals(app.getString(R.string.error_email_mismatch), error(activity, R.id.emailRepeatWrapper));
         assertEquals(app.getString(R.string.error_password_short), error(activity, R.id.passwordWrapper));
         assertNotNull(((CheckBox) activity.findViewById(R.id.acceptPolicy)).getError());
-        assertEquals(1, server.accounts.size());
+        assertEquals(1, api.server.accounts.size());
 
         activity = registration("Ann", "ann@example.org", "ann@example.org", "secret1", false);
         assertNull(error(activity, R.id.displayNameWrapper));
         assertNull(error(activity, R.id.passwordWrapper));
-        assertEquals(1, server.accounts.size());
+        assertEquals(1, api.server.accounts.size());
 
         activity = registration("Rider", "rider@example.org", "rider@example.org", "secret1", true);
         assertEquals("This email address is already registered.", dialogMessage());

@@ -18,8 +18,7 @@ import com.lorrotec.myrouteapp.objects.Moment;
 import com.lorrotec.myrouteapp.objects.TrackLocal;
 import com.lorrotec.myrouteapp.objects.Trackpoint;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Date;
 
 import database.RouteDatabase;
-import prefs.ConfigProvider;
 import repository.SessionRepository;
 import repository.TripRepository;
 import server.ServerApi;
@@ -39,21 +37,9 @@ import stubs.server.WebApiServer;
 public class UploadServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private WebApiServer server;
-    private RouteDatabase db;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new WebApiServer(0);
-        System.setProperty(ConfigProvider.API_URL_SETTING, server.url());
-        db = TripRepository.getDatabase(app);
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(ConfigProvider.API_URL_SETTING);
-        server.stop();
-    }
+    @Rule
+    public final StandInServer api = new StandInServer();
+    private final RouteDatabase db = TripRepository.getDatabase(app);
 
     private void signIn() {
         String token = new ServerApi(app).register(new RegisterMessage("Ann", "ann@example.com", "secret", "en", "NL", false)).getToken();
@@ -99,7 +85,7 @@ public class UploadServiceTest {
         int open = db.insertTrack(new TrackLocal());
         upload();
 
-        WebApiServer.Account account = server.accounts.get("ann@example.com");
+        WebApiServer.Account account = api.server.accounts.get("ann@example.com");
         assertEquals(1, account.tracks.size());
         ObjectNode sent = account.tracks.get(0);
         assertEquals("Coast", sent.get("Name").asText());
@@ -128,7 +114,7 @@ public class UploadServiceTest {
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         upload();
-        assertEquals(0, server.accounts.get("ann@example.com").tracks.size());
+        assertEquals(0, api.server.accounts.get("ann@example.com").tracks.size());
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         SessionRepository.getInstance(app).signIn("expired", 1);
@@ -142,7 +128,7 @@ public class UploadServiceTest {
         SessionRepository.getInstance(app).signIn("unknown", 1);
         assertEquals("http401", new ServerApi(app).getUserStatus().getError());
         assertEquals("error", new ServerApi(app).getRoutes().getStatus());
-        server.stop();
+        api.server.stop();
         assertNull(new ServerApi(app).getUserStatus());
     }
 }

@@ -21,13 +21,12 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.lorrotec.myrouteapp.LoginActivity_;
-import com.lorrotec.myrouteapp.api.outgoing.LoginMessage;
+import com.lorrotec.myrouteapp.StandInServer;
 import com.lorrotec.myrouteapp.application.MyRouteAppApplication;
 import com.lorrotec.myrouteapp.objects.RouteLocal;
 import com.lorrotec.myrouteapp.objects.TrackLocal;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,13 +38,10 @@ import java.util.UUID;
 import database.RouteDatabase;
 import enums.MapProvider;
 import notification.NotificationHelper;
-import prefs.ConfigProvider;
 import prefs.MapPreferences;
 import prefs.UserPreferences;
 import repository.SessionRepository;
 import repository.TripRepository;
-import server.ServerApi;
-import stubs.server.WebApiServer;
 import v0.BaseApplication;
 
 /** App start (channels, periodic account sync) and the account sync as WorkManager runs it. */
@@ -55,26 +51,9 @@ public class AccountSyncTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final UserPreferences user = new UserPreferences(app);
     private final MapPreferences map = new MapPreferences(app);
-    private WebApiServer server;
-    private RouteDatabase db;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new WebApiServer(0);
-        server.addAccount("rider@example.org", "Rider", "secret");
-        System.setProperty(ConfigProvider.API_URL_SETTING, server.url());
-        db = TripRepository.getDatabase(app);
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(ConfigProvider.API_URL_SETTING);
-        server.stop();
-    }
-
-    private void signIn() {
-        SessionRepository.getInstance(app).signIn(new ServerApi(app).login(new LoginMessage("rider@example.org", "secret")).getToken(), 1);
-    }
+    @Rule
+    public final StandInServer api = new StandInServer();
+    private final RouteDatabase db = TripRepository.getDatabase(app);
 
     /** Creates the worker through WorkManager's factory by class name, as WorkManager does, and runs it. */
     private ListenableWorker.Result sync() {
@@ -109,13 +88,13 @@ public class AccountSyncTest {
 
     @Test
     public void syncKeepsTheAccountStatusAndTheServerRoutesAndTracks() throws Exception {
-        server.setStatus("rider@example.org", true, true, "Alps Rally");
+        api.server.setStatus("rider@example.org", true, true, "Alps Rally");
         ObjectMapper json = new ObjectMapper();
-        ObjectNode route = server.addRoute("rider@example.org", (ObjectNode) json.readTree("{\"Name\":\"Coast\",\"Mode\":0,"
+        ObjectNode route = api.server.addRoute("rider@example.org", (ObjectNode) json.readTree("{\"Name\":\"Coast\",\"Mode\":0,"
                 + "\"Distance\":12.5,\"Duration\":900,\"Avoid_highways\":0,\"Avoid_tollroads\":0,\"Waypoints\":[]}"));
-        server.accounts.get("rider@example.org").tracks.add((ObjectNode) json.readTree("{\"ID\":77,\"Name\":\"Ride\","
+        api.server.accounts.get("rider@example.org").tracks.add((ObjectNode) json.readTree("{\"ID\":77,\"Name\":\"Ride\","
                 + "\"Mode\":0,\"Privacy\":0,\"Recommended\":0,\"Last_updated\":\"2024-05-01 11:00:00\",\"trackpoints\":[]}"));
-        signIn();
+        api.signIn();
 
         assertEquals(ListenableWorker.Result.success(), sync());
         assertTrue(user.goldUser().get());
@@ -128,7 +107,7 @@ public class AccountSyncTest {
 
     @Test
     public void expiredGoldLosesSygicAndRoutesGoneFromTheServerAreDeleted() {
-        signIn();
+        api.signIn();
         user.goldUser().put(true);
         map.mapProvider().put(MapProvider.SYGIC.ordinal());
         RouteLocal gone = new RouteLocal();
@@ -162,7 +141,7 @@ public class AccountSyncTest {
         assertEquals(LoginActivity_.class.getName(),
                 shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName());
 
-        server.stop();
+        api.server.stop();
         assertEquals(ListenableWorker.Result.retry(), sync());
     }
 }
