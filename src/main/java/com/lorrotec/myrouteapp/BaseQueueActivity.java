@@ -1,8 +1,6 @@
 package com.lorrotec.myrouteapp;
 
-import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -35,13 +33,6 @@ public abstract class BaseQueueActivity extends AppCompatActivity {
     TextView resultSubtext;
 
     private ArrayAdapter<String> adapter;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // The layout's toolbar is the action bar.
-        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-    }
 
     void setupToolbar() {
         setSupportActionBar(toolbar);

@@ -1,9 +1,7 @@
 package com.lorrotec.myrouteapp;
 
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
@@ -42,13 +40,6 @@ public abstract class BaseRoutesActivity extends AppCompatActivity {
     Button routesTabButton;
     Button tracksTabButton;
     ViewPager pager;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // The layout's toolbar is the action bar.
-        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-    }
 
     void setupToolbar() {
         setSupportActionBar(toolbar);

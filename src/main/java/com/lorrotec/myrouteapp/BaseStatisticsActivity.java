@@ -1,9 +1,7 @@
 package com.lorrotec.myrouteapp;
 
 import android.location.Location;
-import android.os.Bundle;
 import android.text.format.DateUtils;
-import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -41,13 +39,6 @@ public abstract class BaseStatisticsActivity extends AppCompatActivity {
     StatisticsRow endTime;
     StatisticsRow timeSpent;
     StatisticsRow distance;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // The layout's toolbar is the action bar.
-        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-    }
 
     /** The title is the track's name, or the activity's title for an activity track. */
     void setActivityTrackOrTitle() {

@@ -2,7 +2,6 @@ package com.lorrotec.myrouteapp;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -45,8 +44,6 @@ public abstract class BaseTrackViewMapActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout's toolbar is the action bar.
-        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.track_view_map_screen);
         setSupportActionBar(toolbar);
         if (track != null) {
