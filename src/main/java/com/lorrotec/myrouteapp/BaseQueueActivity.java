@@ -46,6 +46,12 @@ public abstract class BaseQueueActivity extends AppCompatActivity {
     void setupQueueList() {
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         queueList.setAdapter(adapter);
+    }
+
+    /** The list is reloaded whenever the screen shows, e.g. after the uploads that a refresh started. */
+    @Override
+    protected void onResume() {
+        super.onResume();
         loadQueue();
     }
 

@@ -88,9 +88,9 @@ public abstract class BaseSettingsActivity extends AppCompatActivity {
                 version().versionCode), Toast.LENGTH_SHORT).show();
     }
 
-    /** Shows which web API the app talks to. */
+    /** Shows the version, as a click does. */
     void onVersionLongClicked() {
-        Toast.makeText(this, configProvider.apiUrl(), Toast.LENGTH_LONG).show();
+        onVersionClicked();
     }
 
     void onLogoutClicked() {

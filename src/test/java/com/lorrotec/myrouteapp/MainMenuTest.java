@@ -158,7 +158,7 @@ public class MainMenuTest {
         for (int i = 0; i < 2; i++) click(activity, R.id.countdownTracking);
         assertEquals(app.getString(R.string.settings_countdown_off), text(activity, R.id.countdownTrackingValue));
         activity.findViewById(R.id.version).performLongClick();
-        assertEquals(api.server.url(), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.settings_version_build, "1.0", 1), ShadowToast.getTextOfLatestToast());
 
         click(activity, R.id.logout);
         assertFalse(SessionRepository.getInstance(app).isSignedIn());

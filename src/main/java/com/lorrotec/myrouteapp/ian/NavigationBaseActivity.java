@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.maps.MapView;
 import com.lorrotec.myrouteapp.R;
+import com.lorrotec.myrouteapp.StatisticsActivity_;
 import com.lorrotec.myrouteapp.api.incoming.FavoriteUploadResponse;
 import com.lorrotec.myrouteapp.api.outgoing.FavoriteUploadMessage;
 import com.lorrotec.myrouteapp.ian.controllers.navigation.NavigationMethod;
@@ -184,8 +185,7 @@ public abstract class NavigationBaseActivity extends AppCompatActivity {
 
     /** Opens the statistics of the current track. */
     void showStatistics() {
-        startActivity(new Intent().setClassName(this, "com.lorrotec.myrouteapp.StatisticsActivity_")
-                .putExtra("trackID", tripStore.getTrackId()));
+        StatisticsActivity_.createIntentBuilder(this).setTrackId(tripStore.getTrackId()).start();
     }
 
     void startNavigation() {

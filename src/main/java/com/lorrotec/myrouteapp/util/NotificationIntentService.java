@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import notification.NotificationHelper;
 import prefs.UserPreferences;
+import v1.BaseService;
 
 /**
  * Posts the notification that an intent asks for (extras "id", "title" and "message") through
@@ -24,7 +25,7 @@ public abstract class NotificationIntentService extends IntentService {
         if (!preferences.notifications().get()) {
             return;
         }
-        notificationHelper.show(intent.getIntExtra("id", 1), intent.getStringExtra("title"),
+        notificationHelper.show(intent.getIntExtra("id", BaseService.MESSAGE_NOTIFICATION_ID), intent.getStringExtra("title"),
                 intent.getStringExtra("message"));
     }
 }
