@@ -57,7 +57,7 @@ class CarBridgeTest {
         dart.call("unauthorized")
         assertTrue(car.screens.screensRemoved.single() is RoutePreviewScreen)
         assertTrue(car.screens.top is SubscriptionRequiredScreen)
-        assertTrue(car.shows().contains("message: An active \"Navigation Next\" subscription is required"))
+        assertTrue(car.shows().contains("message: " + localize("session.subscription_required_android")))
         dart.call("prepareViews")
         assertSame(CarSessionState.state.renderer, car.app.surfaceCallback)
         assertEquals("getTranslations", dart.names().last())

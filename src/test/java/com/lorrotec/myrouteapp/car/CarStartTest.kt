@@ -107,6 +107,6 @@ class CarStartTest {
         val searches = dart.names().size
         car.session.session.onNewIntent(Intent(CarContext.ACTION_NAVIGATE, Uri.parse("geo:0,0?q=Berlin")))
         assertEquals(searches, dart.names().size)
-        assertTrue(car.app.toastsShown.last().startsWith("An active \"Navigation Next\" subscription"))
+        assertEquals(localize("session.subscription_required_android"), car.app.toastsShown.last())
     }
 }

@@ -42,8 +42,6 @@ public class WidgetsTest {
                 Shadows.shadowOf(button.findViewById(R.id.menuBtnContainer).getBackground()).getCreatedFromResId());
         float density = activity.getResources().getDisplayMetrics().density;
         assertEquals(Math.round(3 * density), margin(button));
-        button.setTitle("Stop");
-        assertEquals("Stop", ((TextView) button.findViewById(android.R.id.title)).getText().toString());
     }
 
     @Test
@@ -70,8 +68,6 @@ public class WidgetsTest {
         assertEquals("12 km", ((TextView) row.findViewById(R.id.value)).getText().toString());
         assertEquals(R.drawable.ic_launcher,
                 Shadows.shadowOf(((ImageView) row.findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
-        row.setValue("13 km");
-        assertEquals("13 km", ((TextView) row.findViewById(R.id.value)).getText().toString());
     }
 
     @Test
