@@ -25,7 +25,9 @@ import com.lorrotec.myrouteapp.objects.Waypoint;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 import java.util.function.Function;
+import java.util.function.Supplier;
 
 /**
  * The app's SQLite database over the TABLE_CREATION schemas of the objects package: routes with
@@ -82,7 +84,7 @@ public class RouteDatabase extends SQLiteOpenHelper {
 
     /** The stored route with this ID, or null. */
     public RouteLocal findRoute(int id) {
-        return first(read("Route", "ID = ?", null, cv -> fill(new RouteLocal(), cv), id));
+        return first(read("Route", "ID = ?", null, row(RouteLocal::new, RouteLocal::setContent), id));
     }
 
     public RouteLocal getRoute(int id) {
@@ -90,16 +92,12 @@ public class RouteDatabase extends SQLiteOpenHelper {
     }
 
     public List<RouteLocal> getLocalRoutes() {
-        return read("Route", null, "Name", cv -> fill(new RouteLocal(), cv));
+        return read("Route", null, "Name", row(RouteLocal::new, RouteLocal::setContent));
     }
 
     /** The route's waypoints in their order. */
     public List<Waypoint> getWaypoints(int routeId) {
-        return read("Waypoint", "RouteID = ?", "WPOrder", cv -> {
-            Waypoint waypoint = new Waypoint();
-            waypoint.setContent(cv);
-            return waypoint;
-        }, routeId);
+        return read("Waypoint", "RouteID = ?", "WPOrder", row(Waypoint::new, Waypoint::setContent), routeId);
     }
 
     //
@@ -137,16 +135,16 @@ public class RouteDatabase extends SQLiteOpenHelper {
 
     /** The track with this local ID, or null. */
     public TrackLocal findTrack(int localId) {
-        return first(read("Track", "ID = ?", null, cv -> fill(new TrackLocal(), cv), localId));
+        return first(read("Track", "ID = ?", null, row(TrackLocal::new, TrackLocal::setContent), localId));
     }
 
     /** The stored track with this server ID, or null. */
     public TrackLocal findTrackByServerId(int serverId) {
-        return first(read("Track", "ServerID = ?", null, cv -> fill(new TrackLocal(), cv), serverId));
+        return first(read("Track", "ServerID = ?", null, row(TrackLocal::new, TrackLocal::setContent), serverId));
     }
 
     public List<TrackLocal> getAllTracks() {
-        return read("Track", null, "ID", cv -> fill(new TrackLocal(), cv));
+        return read("Track", null, "ID", row(TrackLocal::new, TrackLocal::setContent));
     }
 
     /** Marks the track finished, which queues it for upload. */
@@ -159,7 +157,7 @@ public class RouteDatabase extends SQLiteOpenHelper {
     /** The newest track recorded here (no server ID) that is not finished yet, or null. */
     public TrackLocal findOpenTrack() {
         return first(read("Track", "(Completed IS NULL OR Completed = 0) AND ServerID = 0", "ID DESC",
-                cv -> fill(new TrackLocal(), cv)));
+                row(TrackLocal::new, TrackLocal::setContent)));
     }
 
     /** Records whether the track's recording is paused. */
@@ -176,7 +174,7 @@ public class RouteDatabase extends SQLiteOpenHelper {
 
     /** Finished tracks that are not uploaded yet, oldest first. */
     public List<TrackLocal> getTracksToUpload() {
-        return read("Track", "Completed = 1 AND Uploaded = 0", "ID", cv -> fill(new TrackLocal(), cv));
+        return read("Track", "Completed = 1 AND Uploaded = 0", "ID", row(TrackLocal::new, TrackLocal::setContent));
     }
 
     /** Records the upload: the track is uploaded and known on the server by serverId. */
@@ -193,11 +191,7 @@ public class RouteDatabase extends SQLiteOpenHelper {
 
     /** The track's trackpoints in the order they were recorded. */
     public List<Trackpoint> getTrackpoints(int trackId) {
-        return read("Trackpoint", "TrackID = ?", "Created, ID", cv -> {
-            Trackpoint trackpoint = new Trackpoint();
-            trackpoint.setContent(cv);
-            return trackpoint;
-        }, trackId);
+        return read("Trackpoint", "TrackID = ?", "Created, ID", row(Trackpoint::new, Trackpoint::setContent), trackId);
     }
 
     //
@@ -214,13 +208,13 @@ public class RouteDatabase extends SQLiteOpenHelper {
     }
 
     public List<Moment> getMoments(int trackId) {
-        return read("Moment", "TrackID = ?", "createdOnMillis", cv -> fill(new Moment(), cv), trackId);
+        return read("Moment", "TrackID = ?", "createdOnMillis", row(Moment::new, Moment::setContent), trackId);
     }
 
     /** Moments not uploaded yet whose track is already uploaded. */
     public List<Moment> getMomentsToUpload() {
         return read("Moment", "Uploaded = 0 AND TrackID IN (SELECT ID FROM Track WHERE Uploaded = 1)",
-                "ID", cv -> fill(new Moment(), cv));
+                "ID", row(Moment::new, Moment::setContent));
     }
 
     public void setMomentUploaded(int id) {
@@ -234,11 +228,7 @@ public class RouteDatabase extends SQLiteOpenHelper {
     }
 
     public List<Location> getLocations(int trackId) {
-        return read("Location", "TrackID = ?", "ID", cv -> {
-            Location location = new Location();
-            location.setContent(cv);
-            return location;
-        }, trackId);
+        return read("Location", "TrackID = ?", "ID", row(Location::new, Location::setContent), trackId);
     }
 
     //
@@ -250,11 +240,7 @@ public class RouteDatabase extends SQLiteOpenHelper {
     }
 
     public List<FavoriteLocal> getFavorites() {
-        return read("Favorite", null, "Name", cv -> {
-            FavoriteLocal favorite = new FavoriteLocal();
-            favorite.setContent(cv);
-            return favorite;
-        });
+        return read("Favorite", null, "Name", row(FavoriteLocal::new, FavoriteLocal::setContent));
     }
 
     //
@@ -274,14 +260,13 @@ public class RouteDatabase extends SQLiteOpenHelper {
         return list;
     }
 
-    private static <T extends com.lorrotec.myrouteapp.objects.Databasable> T fill(T object, ContentValues values) {
-        object.setContent(values);
-        return object;
-    }
-
-    private static RouteLocal fill(RouteLocal route, ContentValues values) {
-        route.setContent(values);
-        return route;
+    /** Makes one object per row: a new object filled through its setContent. */
+    private static <T> Function<ContentValues, T> row(Supplier<T> create, BiConsumer<T, ContentValues> setContent) {
+        return values -> {
+            T object = create.get();
+            setContent.accept(object, values);
+            return object;
+        };
     }
 
     private static <T> T first(List<T> list) {
