@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Records what the user does in the app (sign-in, registration) as named events in the log.
+ * Records what the user does in the app (a sign-in) as named events in the log.
  */
 public class AnalyticsHelper {
 

@@ -239,10 +239,6 @@ public class RouteDatabase extends SQLiteOpenHelper {
         getWritableDatabase().insertOrThrow("Favorite", null, favorite.toContentValues());
     }
 
-    public List<FavoriteLocal> getFavorites() {
-        return read("Favorite", null, "Name", row(FavoriteLocal::new, FavoriteLocal::setContent));
-    }
-
     //
     // Helpers
     //

@@ -22,11 +22,6 @@ public class UserPreferences extends SharedPreferencesHelper {
         return stringField("token", "");
     }
 
-    /** The signed-in user's ID on the web API. */
-    public IntPrefField userId() {
-        return intField("userId", 0);
-    }
-
     public BooleanPrefField goldUser() {
         return booleanField("goldUser", false);
     }

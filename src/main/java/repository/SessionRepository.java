@@ -28,9 +28,8 @@ public class SessionRepository {
     }
 
     /** Keeps the token that the web API handed out at sign-in or registration. */
-    public void signIn(String token, int userId) {
+    public void signIn(String token) {
         preferences.token().put(token);
-        preferences.userId().put(userId);
     }
 
     /** Forgets the token, the account flags and the user's settings. */

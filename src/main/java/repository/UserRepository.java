@@ -20,10 +20,6 @@ public class UserRepository {
         return new UserRepository(context.getApplicationContext());
     }
 
-    public boolean isGoldUser() {
-        return preferences.goldUser().get();
-    }
-
     public boolean isRallyUser() {
         return preferences.rallyUser().get();
     }

@@ -1,8 +1,5 @@
 package y1;
 
-import com.fasterxml.jackson.annotation.JsonCreator;
-import com.fasterxml.jackson.annotation.JsonProperty;
-
 /**
  * A position in degrees, as the navigation methods hand it to the map and to the external
  * navigation app.
@@ -12,8 +9,7 @@ public class GeoPoint {
     private final double latitude;
     private final double longitude;
 
-    @JsonCreator
-    public GeoPoint(@JsonProperty("latitude") double latitude, @JsonProperty("longitude") double longitude) {
+    public GeoPoint(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
     }

@@ -136,7 +136,7 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
     void refreshSessionWith(String email, String password) {
         LoginResponse reply = api.login(new LoginMessage(email, password));
         if (reply != null && "success".equals(reply.getStatus())) {
-            sessionRepository.signIn(reply.getToken(), reply.getID());
+            sessionRepository.signIn(reply.getToken());
             SettingsRepository.getInstance(this, null).update(reply.isGoldUser(), reply.isRallyUser(), reply.getRallyTitle());
             analytics.logEvent("login");
             startAccountCheck();

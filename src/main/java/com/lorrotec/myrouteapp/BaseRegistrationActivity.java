@@ -35,8 +35,6 @@ import support.LoadingHelper;
  */
 public abstract class BaseRegistrationActivity extends AppCompatActivity {
 
-    static final int MIN_PASSWORD_LENGTH = 6;
-
     UserPreferences prefs;
     AlertHelper dialogHelper;
     LoadingHelper loadingHelper;
@@ -121,8 +119,7 @@ public abstract class BaseRegistrationActivity extends AppCompatActivity {
 
     void startPasswordCheck() {
         String password = String.valueOf(passwordField.getText());
-        mark(passwordLayout, password.isEmpty() ? R.string.error_field_required
-                : password.length() < MIN_PASSWORD_LENGTH ? R.string.error_password_short : 0);
+        mark(passwordLayout, password.isEmpty() ? R.string.error_field_required : 0);
         startPolicyCheck();
     }
 
@@ -149,7 +146,7 @@ public abstract class BaseRegistrationActivity extends AppCompatActivity {
         runOnUiThread(() -> {
             loadingHelper.hide(progressView);
             if (reply != null && "success".equals(reply.getStatus())) {
-                SessionRepository.getInstance(this).signIn(reply.getToken(), reply.getID());
+                SessionRepository.getInstance(this).signIn(reply.getToken());
                 startActivity(new Intent(this, SelectionActivity_.class)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 finish();

@@ -140,11 +140,8 @@ public abstract class BaseSelectionActivity extends AppCompatActivity {
                 : getString(R.string.menu_start));
     }
 
-    /** The web buttons and support are the account's pages: shown when signed in. */
+    /** The web buttons and support show as the layout has them: nothing to load. */
     void loadSupportSafe() {
-        int shown = preferenceStore.token().get().isEmpty() ? View.GONE : View.VISIBLE;
-        webButtonsWrapper.setVisibility(shown);
-        supportButton.setVisibility(shown);
     }
 
     void loadHotelsSafe() {

@@ -145,7 +145,7 @@ public class SignInTest {
         assertEquals(SelectionActivity_.class.getName(), started(activity));
         assertTrue(prefs.goldUser().get());
 
-        SessionRepository.getInstance(app).signIn("expired", 1);
+        SessionRepository.getInstance(app).signIn("expired");
         activity = login(null);
         assertNull(started(activity));
         assertFalse(SessionRepository.getInstance(app).isSignedIn());
@@ -171,16 +171,15 @@ public class SignInTest {
         assertEquals("Ann", account.name);
         assertEquals(SelectionActivity_.class.getName(), started(activity));
         assertTrue(SessionRepository.getInstance(app).isSignedIn());
-        assertEquals(account.id, (int) prefs.userId().get());
     }
 
     @Test
     public void eachCheckMarksItsFieldAndServerErrorsShowInADialog() {
-        Activity activity = registration("", "ann.example.org", "ann@example.org", "short", false);
+        Activity activity = registration("", "ann.example.org", "ann@example.org", "", false);
         assertEquals(app.getString(R.string.error_field_required), error(activity, R.id.displayNameWrapper));
         assertEquals(app.getString(R.string.error_invalid_email), error(activity, R.id.emailWrapper));
         assertEquals(app.getString(R.string.error_email_mismatch), error(activity, R.id.emailRepeatWrapper));
-        assertEquals(app.getString(R.string.error_password_short), error(activity, R.id.passwordWrapper));
+        assertEquals(app.getString(R.string.error_field_required), error(activity, R.id.passwordWrapper));
         assertNotNull(((CheckBox) activity.findViewById(R.id.acceptPolicy)).getError());
         assertEquals(1, api.server.accounts.size());
 

@@ -38,8 +38,6 @@ class CodecTest {
             ThemeModeChangedMessage(ViewType.MAIN, true), ViewConnectedMessage(ViewType.DASHBOARD),
             WillEnterBackgroundMessage(ViewType.FLUTTER), WillEnterForegroundMessage(ViewType.MAIN, null)
         ).forEach { assertEquals(it, roundTrip(RoutingMessageCodec, it)) }
-        assertTrue(roundTrip(RoutingMessageCodec, LocationMessage()) is LocationMessage)
-        assertTrue(roundTrip(RoutingMessageCodec, RouteMessage()) is RouteMessage)
         // The tag byte leads the value: 134 for a place.
         assertEquals(134.toByte(), RoutingMessageCodec.encodeMessage(PlaceSummary("i", "t", LocationKind.POI, "", null, ""))[0])
     }

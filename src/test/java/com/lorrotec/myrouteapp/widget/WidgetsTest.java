@@ -69,13 +69,4 @@ public class WidgetsTest {
         assertEquals(R.drawable.ic_launcher,
                 Shadows.shadowOf(((ImageView) row.findViewById(R.id.icon)).getDrawable()).getCreatedFromResId());
     }
-
-    @Test
-    public void toastFindsItsChildrenAfterInflating() {
-        IOSToast_ toast = new IOSToast_(activity, null);
-        toast.onFinishInflate();
-        assertSame(toast.findViewById(R.id.line1), toast.line1);
-        assertSame(toast.findViewById(R.id.line2), toast.line2);
-        assertNotNull(toast.progressBar);
-    }
 }

@@ -133,7 +133,7 @@ public class AccountSyncTest {
     public void refusedTokenShowsTheSignInNotificationAndOtherFailuresRetry() {
         assertEquals(ListenableWorker.Result.success(), sync());
 
-        SessionRepository.getInstance(app).signIn("expired", 1);
+        SessionRepository.getInstance(app).signIn("expired");
         assertEquals(ListenableWorker.Result.failure(), sync());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notice = shadowOf(manager).getNotification(51);

@@ -5,7 +5,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.lorrotec.myrouteapp.objects.Route;
-import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.List;
@@ -16,11 +15,8 @@ import z1.MapViewLoader;
 
 /**
  * Subclasses must call super.writeToParcel and super(in) before their own fields, so name and mode
- * always come first in the parcel. In JSON only the fields are properties: getters such as
- * getSygicCoordinates, and setupMethod (a "set" name), are not.
+ * always come first in the parcel.
  */
-@JsonAutoDetect(getterVisibility = JsonAutoDetect.Visibility.NONE, isGetterVisibility = JsonAutoDetect.Visibility.NONE,
-        setterVisibility = JsonAutoDetect.Visibility.NONE)
 public abstract class NavigationMethod implements Parcelable {
 
     @JsonProperty

@@ -56,33 +56,26 @@ public class NavigationMethodsTest {
     }
 
     @Test
-    public void eachMethodSurvivesParcelAndJsonRoundTrips() throws Exception {
-        ObjectMapper json = new ObjectMapper();
+    public void eachMethodSurvivesAParcelRoundTrip() {
         DestinationNavigationMethod destination = new DestinationNavigationMethod("Lighthouse",
                 new GeoPoint(52.97, 4.77), Route.Mode.WALK, true, false);
-        for (DestinationNavigationMethod copy : List.of(parcelled(destination, DestinationNavigationMethod.CREATOR),
-                json.readValue(json.writeValueAsString(destination), DestinationNavigationMethod.class))) {
-            assertEquals("Lighthouse", copy.getName());
-            assertEquals(Route.Mode.WALK, copy.getMode());
-            assertEquals(52.97, copy.getDestination().getLatitude(), 0);
-            assertEquals(4.77, copy.getDestination().getLongitude(), 0);
-            assertTrue(copy.avoidHighways);
-            assertFalse(copy.avoidTollroads);
-        }
-        FreeRideNavigationMethod free = new FreeRideNavigationMethod("Sunday", Route.Mode.BIKE);
-        for (FreeRideNavigationMethod copy : List.of(parcelled(free, FreeRideNavigationMethod.CREATOR),
-                json.readValue(json.writeValueAsString(free), FreeRideNavigationMethod.class))) {
-            assertEquals("Sunday", copy.getName());
-            assertEquals(Route.Mode.BIKE, copy.getMode());
-            assertNull(copy.getSygicCoordinates());
-        }
-        RouteWaypointsNavigationMethod route = new RouteWaypointsNavigationMethod("Coast", 41, Route.Mode.DRIVE);
-        for (RouteWaypointsNavigationMethod copy : List.of(parcelled(route, RouteWaypointsNavigationMethod.CREATOR),
-                json.readValue(json.writeValueAsString(route), RouteWaypointsNavigationMethod.class))) {
-            assertEquals("Coast", copy.getName());
-            assertEquals(Route.Mode.DRIVE, copy.getMode());
-            assertEquals(41, copy.ID);
-        }
+        DestinationNavigationMethod copy = parcelled(destination, DestinationNavigationMethod.CREATOR);
+        assertEquals("Lighthouse", copy.getName());
+        assertEquals(Route.Mode.WALK, copy.getMode());
+        assertEquals(52.97, copy.getDestination().getLatitude(), 0);
+        assertEquals(4.77, copy.getDestination().getLongitude(), 0);
+        assertTrue(copy.avoidHighways);
+        assertFalse(copy.avoidTollroads);
+        FreeRideNavigationMethod free = parcelled(new FreeRideNavigationMethod("Sunday", Route.Mode.BIKE),
+                FreeRideNavigationMethod.CREATOR);
+        assertEquals("Sunday", free.getName());
+        assertEquals(Route.Mode.BIKE, free.getMode());
+        assertNull(free.getSygicCoordinates());
+        RouteWaypointsNavigationMethod route = parcelled(new RouteWaypointsNavigationMethod("Coast", 41, Route.Mode.DRIVE),
+                RouteWaypointsNavigationMethod.CREATOR);
+        assertEquals("Coast", route.getName());
+        assertEquals(Route.Mode.DRIVE, route.getMode());
+        assertEquals(41, route.ID);
     }
 
     @Test
