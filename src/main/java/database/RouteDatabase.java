@@ -147,10 +147,11 @@ public class RouteDatabase extends SQLiteOpenHelper {
         return read("Track", null, "ID", row(TrackLocal::new, TrackLocal::setContent));
     }
 
-    /** Marks the track finished, which queues it for upload. */
-    public void completeTrack(int localId) {
+    /** Marks the track finished, which queues it for upload, shared on the web site or not. */
+    public void completeTrack(int localId, boolean shared) {
         ContentValues values = new ContentValues();
         values.put("Completed", 1);
+        values.put("Privacy", shared ? 1 : 0);
         getWritableDatabase().update("Track", values, "ID = ?", args(localId));
     }
 

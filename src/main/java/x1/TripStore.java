@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import database.RouteDatabase;
+import prefs.UserPreferences;
 import repository.TripRepository;
 
 /**
@@ -76,10 +77,13 @@ public class TripStore {
         TrackingService_.createIntentBuilder(context).extra("trackID", trackId).start();
     }
 
-    /** Ends the recording and queues the track for upload; there is no current track after it. */
+    /**
+     * Ends the recording and queues the track for upload, shared when the user shares completed
+     * tracks; there is no current track after it.
+     */
     public void finishTrack() {
         TrackingService_.createIntentBuilder(context).stop();
-        database().completeTrack(trackId);
+        database().completeTrack(trackId, new UserPreferences(context).shareCompletedTracks().get());
         UploadService_.createIntentBuilder(context).start();
         trackId = -1;
         paused = false;

@@ -33,7 +33,7 @@ public final class StoredTrack {
             db.insertTrackpoint(point);
         }
         if (finished) {
-            db.completeTrack(id);
+            db.completeTrack(id, false);
         }
         return id;
     }

@@ -98,7 +98,7 @@ public class MainMenuTest {
         NavigationMethod method = start(activity);
         assertEquals("Coast", method.getName());
         assertEquals(Route.Mode.BIKE, method.getMode());
-        db.completeTrack(id);
+        db.completeTrack(id, false);
         activity = menu(id);
         assertEquals(app.getString(R.string.menu_start), title(activity, R.id.start));
         method = start(activity);

@@ -69,7 +69,7 @@ public class UploadServiceTest {
         moment.setName("Sunset");
         moment.setCreatedOn(new Date());
         db.insertMoment(moment);
-        db.completeTrack(id);
+        db.completeTrack(id, false);
         return id;
     }
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,7 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.maps.MapView;
 import com.lorrotec.myrouteapp.R;
+import com.lorrotec.myrouteapp.SelectionActivity_;
 import com.lorrotec.myrouteapp.StatisticsActivity_;
+import com.lorrotec.myrouteapp.TrackViewMapActivity_;
 import com.lorrotec.myrouteapp.api.incoming.FavoriteUploadResponse;
 import com.lorrotec.myrouteapp.api.outgoing.FavoriteUploadMessage;
 import com.lorrotec.myrouteapp.ian.controllers.navigation.NavigationMethod;
@@ -29,6 +32,7 @@ import b2.OnResumeListener;
 import b2.OnStartListener;
 import b2.OnStopListener;
 import prefs.ConfigProvider;
+import prefs.UserPreferences;
 import repository.SessionRepository;
 import repository.TripRepository;
 import server.ServerApi;
@@ -46,7 +50,8 @@ import z1.MapViewLoader;
 /**
  * The navigation screen: a map showing the navigation method (the "method" extra), the track
  * buttons that record a track, and the buttons that navigate, capture a moment, add a favorite or
- * a rally checkpoint, find hotels and show the track's statistics. NavigationActivity_ sets the
+ * a rally checkpoint, find hotels and show the track's statistics. Leaving it (back or up) while
+ * the track is open brings back the main menu with that track. NavigationActivity_ sets the
  * fields and binds the views before onCreate runs here, and runs onStartActivity in the
  * background and onStopActivity on the UI thread.
  */
@@ -93,7 +98,26 @@ public abstract class NavigationBaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_navigation);
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(navigationMethod.getName());
+    }
+
+    /** Leaving while the track is still open brings the main menu back, offering to continue it. */
+    @Override
+    public void onBackPressed() {
+        if (!tripStore.hasTrack()) {
+            super.onBackPressed();
+            return;
+        }
+        SelectionActivity_.createIntentBuilder(this).setTrackId(tripStore.getTrackId())
+                .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
+        finish();
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
     }
 
     /** Puts the map into its holder; the navigation method is drawn once the map has loaded. */
@@ -164,6 +188,19 @@ public abstract class NavigationBaseActivity extends AppCompatActivity {
     }
 
     void startTrack() {
+        countDown(new UserPreferences(this).countdownTracking().get());
+    }
+
+    /** Shows the seconds left on the toast, one a second, then starts recording; 0 starts at once. */
+    private void countDown(final int seconds) {
+        if (seconds > 0) {
+            trackStartView.setVisibility(View.GONE);
+            toastView.setVisibility(View.VISIBLE);
+            ((TextView) toastView.findViewById(R.id.line1)).setText(getString(R.string.nav_countdown, seconds));
+            toastView.postDelayed(() -> countDown(seconds - 1), 1000);
+            return;
+        }
+        toastView.setVisibility(View.GONE);
         tripStore.startTrack(navigationMethod.getName(), navigationMethod.getMode());
         showTrackState();
     }
@@ -178,9 +215,14 @@ public abstract class NavigationBaseActivity extends AppCompatActivity {
         showTrackState();
     }
 
+    /** Finishes the track and, when the user views completed tracks, opens it on the track map. */
     void finishTrack() {
+        int trackId = tripStore.getTrackId();
         tripStore.finishTrack();
         showTrackState();
+        if (new UserPreferences(this).viewCompletedTracks().get()) {
+            TrackViewMapActivity_.createIntentBuilder(this).setTrackId(trackId).start();
+        }
     }
 
     /** Opens the statistics of the current track. */
