@@ -40,8 +40,8 @@ class MainActivity : FlutterActivity() {
         val s = CarSessionState.state
         s.log("configureFlutterEngine")
         GeneratedPluginRegistrant.registerWith(flutterEngine)
-        // A non-null logger means the channels were already set up by the service or an earlier
-        // call, so they are not registered a second time.
+        // A non-null logger means the channels were already set up on this engine by the service
+        // or an earlier call (destroying the engine clears it), so they are not registered again.
         if (s.logger == null) {
             // Initialize platform channels if they are not set up yet
             s.messenger = flutterEngine.dartExecutor.binaryMessenger
@@ -81,9 +81,10 @@ class MainActivity : FlutterActivity() {
         if (!s.isResumed) {
             s.log("Destroying FlutterEngine")
             flutterEngine.destroy()
-            // Removed from the cache so the next provideFlutterEngine builds a fresh engine
-            // instead of returning a destroyed one.
+            // Removed from the cache, and its channels forgotten, so the next provideFlutterEngine
+            // builds a fresh engine and configureFlutterEngine sets the channels up on it.
             FlutterEngineCache.getInstance().remove("mra_global")
+            s.logger = null
         }
     }
 }

@@ -91,6 +91,7 @@ class MRACarAppService : CarAppService() {
             // get returns null when nothing is cached under the key.
             flutterEngine?.destroy()
             FlutterEngineCache.getInstance().remove("mra_global")
+            s.logger = null
         }
     }
 }

@@ -87,6 +87,19 @@ class CarStartTest {
     }
 
     @Test
+    fun anEngineMadeAfterTheServiceOrThePhoneDestroyedTheLastGetsTheChannels() {
+        CarRun.startCar().run { end(); service.onDestroy() }
+        CarRun.dart = null
+        val phone = CarRun.startPhone()
+        assertNotNull(CarRun.dart!!.call("getDevicePixelRatio"))
+        phone.destroy()
+        CarRun.dart = null
+        CarRun.startPhone()
+        CarRun.startCar()
+        assertEquals(listOf("onViewConnected"), CarRun.dart!!.names())
+    }
+
+    @Test
     fun navigationIntentsSearchTheQueryOrShowAToast() {
         val place = PlaceSummary("p1", "Berlin", LocationKind.AREA, "Germany", null, "")
         val car = CarRun.startCar(Intent(CarContext.ACTION_NAVIGATE))
