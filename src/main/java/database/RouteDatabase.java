@@ -3,7 +3,6 @@ package database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -32,7 +31,8 @@ import java.util.function.Supplier;
 /**
  * The app's SQLite database over the TABLE_CREATION schemas of the objects package: routes with
  * their waypoints, tracks with their trackpoints, moments and locations, and favorites. Rows are
- * read into ContentValues and handed to each object's setContent.
+ * read into ContentValues, each column as the type it was stored with, and handed to each object's
+ * setContent.
  */
 public class RouteDatabase extends SQLiteOpenHelper {
 
@@ -248,12 +248,35 @@ public class RouteDatabase extends SQLiteOpenHelper {
         List<T> list = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().query(table, null, where, args(whereArgs), null, null, orderBy)) {
             while (cursor.moveToNext()) {
-                ContentValues values = new ContentValues();
-                DatabaseUtils.cursorRowToContentValues(cursor, values);
-                list.add(make.apply(values));
+                list.add(make.apply(values(cursor)));
             }
         }
         return list;
+    }
+
+    /** The cursor's row, each column as its stored type, so a real number keeps every digit. */
+    private static ContentValues values(Cursor cursor) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < cursor.getColumnCount(); i++) {
+            String column = cursor.getColumnName(i);
+            switch (cursor.getType(i)) {
+                case Cursor.FIELD_TYPE_INTEGER:
+                    values.put(column, cursor.getLong(i));
+                    break;
+                case Cursor.FIELD_TYPE_FLOAT:
+                    values.put(column, cursor.getDouble(i));
+                    break;
+                case Cursor.FIELD_TYPE_STRING:
+                    values.put(column, cursor.getString(i));
+                    break;
+                case Cursor.FIELD_TYPE_BLOB:
+                    values.put(column, cursor.getBlob(i));
+                    break;
+                default:
+                    values.putNull(column);
+            }
+        }
+        return values;
     }
 
     /** Makes one object per row: a new object filled through its setContent. */

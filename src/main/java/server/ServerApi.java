@@ -8,6 +8,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.lorrotec.myrouteapp.api.incoming.FavoriteUploadResponse;
 import com.lorrotec.myrouteapp.api.incoming.LoginResponse;
 import com.lorrotec.myrouteapp.api.incoming.RegistrationResponse;
+import com.lorrotec.myrouteapp.api.incoming.RouteResponse;
 import com.lorrotec.myrouteapp.api.incoming.RoutesResponse;
 import com.lorrotec.myrouteapp.api.incoming.TrackListResponse;
 import com.lorrotec.myrouteapp.api.incoming.TrackUploadResponse;
@@ -72,6 +73,11 @@ public class ServerApi {
 
     public RoutesResponse getRoutes() {
         return request("GET", "routes", null, RoutesResponse.class);
+    }
+
+    /** One route with its waypoints and encoded path. */
+    public RouteResponse getRoute(int id) {
+        return request("GET", "routes/" + id, null, RouteResponse.class);
     }
 
     public TrackListResponse getTracks() {

@@ -167,6 +167,7 @@ public class WebApiServer {
     /** Answers an authenticated call; returns the HTTP status. */
     private int serve(Account account, String method, String path, Map<String, String> form, ObjectNode reply)
             throws IOException {
+        String[] parts = path.split("/");
         boolean get = method.equals("GET");
         if (get && path.equals("user")) {
             accountStatus(reply.put("status", "success"), account);
@@ -175,6 +176,13 @@ public class WebApiServer {
             for (ObjectNode route : account.routes) {
                 routes.add(route.deepCopy().without(List.of("Waypoints", "path")));
             }
+        } else if (get && parts.length == 2 && parts[0].equals("routes")) {
+            ObjectNode route = find(account.routes, parts[1]);
+            if (route == null) {
+                return notFound(reply);
+            }
+            reply.put("status", "success").put("ID", route.get("ID").asInt()).put("path", route.path("path").asText(""));
+            reply.set("route", route.deepCopy().without("path"));
         } else if (get && path.equals("tracks")) {
             reply.put("status", "success").putArray("tracks").addAll(account.tracks);
         } else if (!get && path.equals("tracks")) {

@@ -64,6 +64,7 @@ public class RouteScreensTest {
         route.setName("Dune road");
         route.setAvoidHighways(0);
         route.setAvoidTollroads(0);
+        route.setDownloaded(true);
         db.insertRoute(route);
         int track = StoredTrack.store(app, "Coast ride", true);
         RoutesActivity_ activity = open(RoutesActivity_.class, new Intent(app, RoutesActivity_.class));

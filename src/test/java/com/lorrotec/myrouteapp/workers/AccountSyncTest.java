@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.work.Configuration;
 import androidx.work.Data;
@@ -21,16 +23,22 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.lorrotec.myrouteapp.LoginActivity_;
+import com.lorrotec.myrouteapp.R;
+import com.lorrotec.myrouteapp.RoutesActivity_;
 import com.lorrotec.myrouteapp.StandInServer;
+import com.lorrotec.myrouteapp.ian.NavigationActivity_;
 import com.lorrotec.myrouteapp.application.MyRouteAppApplication;
 import com.lorrotec.myrouteapp.objects.RouteLocal;
 import com.lorrotec.myrouteapp.objects.TrackLocal;
+import com.lorrotec.myrouteapp.objects.Waypoint;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.UUID;
@@ -103,6 +111,28 @@ public class AccountSyncTest {
         assertEquals(0, (int) map.defaultZoom().get());
         assertEquals("Coast", db.findRoute(route.get("ID").asInt()).getName());
         assertEquals("Ride", db.findTrackByServerId(77).getName());
+    }
+
+    @Test
+    public void aSyncedRouteOpenedFromTheRoutesScreenIsDownloadedWithItsPathAndWaypointsThenNavigated() throws Exception {
+        int id = api.server.addRoute("rider@example.org", (ObjectNode) new ObjectMapper().readTree("{\"Name\":\"Coast\","
+                + "\"Mode\":0,\"path\":\"_gk|H_glW_pR_pR\",\"Avoid_highways\":0,\"Avoid_tollroads\":0,\"Waypoints\":["
+                + "{\"Name\":\"A\",\"Latitude\":52,\"Longitude\":4},{\"Name\":\"B\",\"Latitude\":52.1,\"Longitude\":4.1}]}")).get("ID").asInt();
+        api.signIn();
+        sync();
+        RoutesActivity_ screen = Robolectric.buildActivity(RoutesActivity_.class).setup().get();
+        ListView routes = (ListView) ((ViewGroup) screen.findViewById(R.id.pager)).getChildAt(0);
+        SessionRepository.getInstance(app).signIn("expired");
+        routes.performItemClick(routes, 0, 0);
+        assertEquals(app.getString(R.string.routes_download_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        api.signIn();
+        routes.performItemClick(routes, 0, 0);
+        assertEquals(NavigationActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(db.findRoute(id).isDownloaded());
+        assertEquals("_gk|H_glW_pR_pR", db.findRoute(id).getPolyLine());
+        assertEquals(List.of("A", "B"), db.getWaypoints(id).stream().map(Waypoint::getName).toList());
     }
 
     @Test
