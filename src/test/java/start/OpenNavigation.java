@@ -47,11 +47,16 @@ public class OpenNavigation implements NativeStart.Screen {
         Activity activity = Robolectric.buildActivity(NavigationActivity_.class,
                 NavigationActivity_.builder(app).withMethod(method).get()).setup().get();
         NativeStart.settle();
+        printMap(activity);
+        return activity;
+    }
+
+    /** Prints the lines and markers on the navigation screen's map. */
+    static void printMap(Activity activity) {
         ((MapView) ((ViewGroup) activity.findViewById(R.id.mapHolder)).getChildAt(0)).getMapAsync(map -> {
             map.getPolylines().forEach(line -> System.out.println("map line: " + line.getPoints().size() + " points"));
             map.getMarkers().forEach(marker -> System.out.println("map marker: " + marker.getTitle() + " at "
                     + marker.getPosition().latitude + ", " + marker.getPosition().longitude));
         });
-        return activity;
     }
 }
