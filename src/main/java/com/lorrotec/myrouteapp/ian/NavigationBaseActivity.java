@@ -191,8 +191,11 @@ public abstract class NavigationBaseActivity extends AppCompatActivity {
         countDown(new UserPreferences(this).countdownTracking().get());
     }
 
-    /** Shows the seconds left on the toast, one a second, then starts recording; 0 starts at once. */
+    /** Shows the seconds left on the toast, one a second, then starts recording; 0 starts at once; a left screen starts none. */
     private void countDown(final int seconds) {
+        if (isFinishing()) {
+            return;
+        }
         if (seconds > 0) {
             trackStartView.setVisibility(View.GONE);
             toastView.setVisibility(View.VISIBLE);
