@@ -22,8 +22,7 @@ class AssetIconLoader {
         }
 
         private fun loadBitmapAsset(context: CarContext, asset: String): Bitmap {
-            val stream = context.assets.open(asset)
-            return BitmapFactory.decodeStream(stream)
+            return context.assets.open(asset).use { BitmapFactory.decodeStream(it) }
         }
 
         private fun loadSvgBitmap(context: CarContext, asset: String, colorTint: String?): Bitmap {

@@ -173,7 +173,7 @@ class RoutePreviewScreen(
 
     override fun onRefreshInterval(routeOptionId: Long) {
         CarSessionState.state.log("onRouteOptionSelected $routeOptionId")
-        val index = routeOptions?.indexOfFirst { x -> x.id == routeOptionId }
+        val index = routeOptions?.indexOfFirst { x -> x.id == routeOptionId }?.takeIf { it >= 0 }
         if (index == null || index != selectedIndex) {
             selectedIndex = index ?: 0
             invalidate()

@@ -24,7 +24,7 @@ public abstract class Track implements Databasable {
     String name;
     /**
      * Boxed so JSON may leave it null; equals, hashCode and toContentValues all accept a null
-     * mode.
+     * mode, and getMode reads it as 0 (DRIVE).
      */
     @JsonProperty(value = "Mode")
     Integer mode;
@@ -70,7 +70,7 @@ public abstract class Track implements Databasable {
     }
 
     public int getMode() {
-        return mode;
+        return mode != null ? mode : 0;
     }
 
     public String getName() {

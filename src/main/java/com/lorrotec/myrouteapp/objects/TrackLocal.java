@@ -76,7 +76,7 @@ public class TrackLocal extends Track {
     @Override
     public void setContent(ContentValues cv) {
         // Every integer key read here except Mode must be present and non-null, since it is
-        // unboxed into a primitive. ServerRouteID is not read, so serverRouteID keeps -1.
+        // unboxed into a primitive.
         downloaded = cv.getAsInteger("Downloaded")==1;
         name = cv.getAsString("Name");
         localID = cv.getAsInteger("ID");
@@ -87,6 +87,7 @@ public class TrackLocal extends Track {
         createdOn = cv.getAsString("CreatedOn");
         lastUpdated = cv.getAsString("LastUpdated");
         serverID = cv.getAsInteger("ServerID");
+        serverRouteID = cv.getAsInteger("ServerRouteID");
     }
 
     public void setDownloaded(boolean downloaded) {

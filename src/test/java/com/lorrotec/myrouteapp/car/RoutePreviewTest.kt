@@ -42,6 +42,8 @@ class RoutePreviewTest {
 """, car.shows())
         CarRun.select(preview().itemList!!, 1)
         assertEquals(listOf(12L), dart.calls.last().second)
+        dart.call("routeOptionSelected", 99)
+        assertTrue(car.shows().contains("* 1800s"))
         dart.call("routeOptionSelected", 12)
         assertTrue(car.shows().contains("- 1800s · 30.0 km\n  * 2400s"))
         click(preview().navigateAction!!.onClickDelegate)

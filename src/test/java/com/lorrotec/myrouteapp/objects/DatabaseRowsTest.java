@@ -87,6 +87,16 @@ public class DatabaseRowsTest {
     }
 
     @Test
+    public void trackKeepsItsServerRouteAndReadsNoModeAsDrive() {
+        TrackLocal t = new TrackLocal();
+        t.setServerRouteID(41);
+        TrackLocal back = new TrackLocal();
+        back.setContent(roundTrip(TrackLocal.TABLE_CREATION, "Track", t.toContentValues()));
+        assertEquals(41, back.getServerRouteID());
+        assertEquals(0, back.getMode());
+    }
+
+    @Test
     public void theAppDatabaseGivesCoordinatesBackWithEveryDigit() {
         RouteDatabase routes = TripRepository.getDatabase(RuntimeEnvironment.getApplication());
         Moment moment = new Moment();

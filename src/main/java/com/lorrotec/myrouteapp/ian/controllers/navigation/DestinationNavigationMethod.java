@@ -107,11 +107,11 @@ public class DestinationNavigationMethod extends NavigationMethod {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         // The order must match the Parcel constructor: base fields, latitude, longitude,
-        // avoidHighways, avoidTollroads. Both flags are unboxed, so they must be non-null.
+        // avoidHighways, avoidTollroads. A null flag is written as false.
         dest.writeDouble(destination.getLatitude());
         dest.writeDouble(destination.getLongitude());
-        dest.writeInt(avoidHighways ? 1 : 0);
-        dest.writeInt(avoidTollroads ? 1 : 0);
+        dest.writeInt(Boolean.TRUE.equals(avoidHighways) ? 1 : 0);
+        dest.writeInt(Boolean.TRUE.equals(avoidTollroads) ? 1 : 0);
     }
 
     public DestinationNavigationMethod(Parcel in) {

@@ -66,6 +66,8 @@ public class NavigationMethodsTest {
         assertEquals(4.77, copy.getDestination().getLongitude(), 0);
         assertTrue(copy.avoidHighways);
         assertFalse(copy.avoidTollroads);
+        assertFalse(parcelled(new DestinationNavigationMethod("Lighthouse", new GeoPoint(52.97, 4.77), Route.Mode.WALK,
+                null, null), DestinationNavigationMethod.CREATOR).avoidHighways);
         FreeRideNavigationMethod free = parcelled(new FreeRideNavigationMethod("Sunday", Route.Mode.BIKE),
                 FreeRideNavigationMethod.CREATOR);
         assertEquals("Sunday", free.getName());
