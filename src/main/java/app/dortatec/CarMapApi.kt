@@ -9,17 +9,17 @@ import io.flutter.plugin.common.BinaryMessenger
 interface CarMapApi {
     fun getDevicePixelRatio(): Double
     fun updateSpeedLimit(speedLimit: Long?)
-    fun isRecalculating(scheduledAt: Boolean)
+    fun isRecalculating(recalculating: Boolean)
     fun routing(message: RoutingMessage)
     fun updateManeuversEta(etas: List<GenericEta>)
     fun updateCurrentSpeed(speedKmh: Long?)
     fun updateRouteEta(eta: GenericEta)
-    fun updateManeuvers(maneuvers: List<PgManeuver>)
-    fun navigationAlert(inCongestion: Destination2?)
-    fun routeOptionSelected(payload: Long)
-    fun hasSkippableWaypoint(etas: Boolean)
+    fun updateManeuvers(maneuvers: List<ManeuverInfo>)
+    fun navigationAlert(alert: AlertInfo?)
+    fun routeOptionSelected(routeOptionId: Long)
+    fun hasSkippableWaypoint(hasSkippableWaypoint: Boolean)
     fun startNavigation(message: StartNavigationMessage)
-    fun updateLaneAssistance(lanes: List<Lane2>?)
+    fun updateLaneAssistance(lanes: List<LaneInfo>?)
     fun updateRoutingSettings(routingSettings: RoutingSettings)
     fun unauthorized()
     fun cancelRouting()
@@ -29,14 +29,14 @@ interface CarMapApi {
     companion object setup {
         /**
          * Registers one channel per method, "dev.flutter.pigeon.CarMapApi.<method>", with
-         * RoutingMessageCodec2. The arguments arrive as a list; the reply is [result] ([null] for
+         * CarMapApiCodec. The arguments arrive as a list; the reply is [result] ([null] for
          * none), or [code, message, details] when the call throws. A null api removes the handlers.
          */
         @Suppress("UNCHECKED_CAST")
         fun setUp(binaryMessenger: BinaryMessenger, api: CarMapApi?) {
             fun handle(name: String, call: (List<Any?>) -> Any?) {
                 val channel = BasicMessageChannel<Any?>(
-                    binaryMessenger, "dev.flutter.pigeon.CarMapApi.$name", RoutingMessageCodec2.INSTANCE
+                    binaryMessenger, "dev.flutter.pigeon.CarMapApi.$name", CarMapApiCodec.INSTANCE
                 )
                 channel.setMessageHandler(if (api == null) null else BasicMessageChannel.MessageHandler { message, reply ->
                     reply.reply(
@@ -57,12 +57,12 @@ interface CarMapApi {
             handle("updateManeuversEta") { api!!.updateManeuversEta(it[0] as List<GenericEta>) }
             handle("updateCurrentSpeed") { api!!.updateCurrentSpeed(long(it[0])) }
             handle("updateRouteEta") { api!!.updateRouteEta(it[0] as GenericEta) }
-            handle("updateManeuvers") { api!!.updateManeuvers(it[0] as List<PgManeuver>) }
-            handle("navigationAlert") { api!!.navigationAlert(it[0] as Destination2?) }
+            handle("updateManeuvers") { api!!.updateManeuvers(it[0] as List<ManeuverInfo>) }
+            handle("navigationAlert") { api!!.navigationAlert(it[0] as AlertInfo?) }
             handle("routeOptionSelected") { api!!.routeOptionSelected(long(it[0])!!) }
             handle("hasSkippableWaypoint") { api!!.hasSkippableWaypoint(it[0] as Boolean) }
             handle("startNavigation") { api!!.startNavigation(it[0] as StartNavigationMessage) }
-            handle("updateLaneAssistance") { api!!.updateLaneAssistance(it[0] as List<Lane2>?) }
+            handle("updateLaneAssistance") { api!!.updateLaneAssistance(it[0] as List<LaneInfo>?) }
             handle("updateRoutingSettings") { api!!.updateRoutingSettings(it[0] as RoutingSettings) }
             handle("unauthorized") { api!!.unauthorized() }
             handle("cancelRouting") { api!!.cancelRouting() }

@@ -19,41 +19,41 @@ class CarNavigationBridge(
 
     /** Receives routing events for the car screen.  */
     interface RoutingListener {
-        fun onRouteMessage(message: StartNavigationMessage)
+        fun onStartNavigation(message: StartNavigationMessage)
 
-        fun onNavigationStop() {}
+        fun onCancelRouting() {}
 
-        fun onRefreshInterval(trafficDelay: Long) {}
+        fun onRouteOptionSelected(routeOptionId: Long) {}
 
         fun onRoutingSettingsChanged(routingSettings: RoutingSettings) {}
 
-        fun onAlertMessage(routingMessage: RoutingMessage)
+        fun onRouting(message: RoutingMessage)
     }
 
     /** Receives navigation updates for the car screen.  */
     interface NavigationListener {
-        fun onTrafficChanged(changeType: Boolean)
+        fun onHasSkippableWaypoint(hasSkippableWaypoint: Boolean)
 
         @Throws(IOException::class, GuidanceException::class)
-        fun onRoutesUpdated(routes: List<Lane2>?)
+        fun onUpdateLanes(lanes: List<LaneInfo>?)
 
         /** Called when navigation stops.  */
         fun onNavigationStop()
 
         @Throws(GuidanceException::class)
-        fun onManeuversUpdated(maneuvers: List<PgManeuver>)
+        fun onUpdateManeuvers(maneuvers: List<ManeuverInfo>)
 
-        fun onEtasUpdated(etas: List<GenericEta>)
+        fun onUpdateManeuversEta(etas: List<GenericEta>)
 
-        fun onRemainingDistance(distance: Long?)
+        fun onUpdateSpeedLimit(speedLimit: Long?)
 
-        fun onRemainingTime(seconds: Long?)
+        fun onUpdateCurrentSpeed(speedKmh: Long?)
 
-        fun onDestinationChanged(destinations: Destination2?)
+        fun onNavigationAlert(alert: AlertInfo?)
 
-        fun onEtaUpdated(eta: GenericEta)
+        fun onUpdateRouteEta(eta: GenericEta)
 
-        fun onRecalculatingChanged(recalculating: Boolean)
+        fun onIsRecalculating(recalculating: Boolean)
     }
 
     /**
@@ -61,34 +61,34 @@ class CarNavigationBridge(
      * listener is registered is dropped without error.
      */
     override fun updateSpeedLimit(speedLimit: Long?) {
-        CarSessionState.state.navigationListener?.onRemainingDistance(speedLimit)
+        CarSessionState.state.navigationListener?.onUpdateSpeedLimit(speedLimit)
     }
 
-    override fun isRecalculating(scheduledAt: Boolean) {
-        CarSessionState.state.navigationListener?.onRecalculatingChanged(scheduledAt)
+    override fun isRecalculating(recalculating: Boolean) {
+        CarSessionState.state.navigationListener?.onIsRecalculating(recalculating)
     }
 
     override fun routing(message: RoutingMessage) {
 
-        CarSessionState.state.routingListener?.onAlertMessage(
+        CarSessionState.state.routingListener?.onRouting(
             message
         )
     }
 
     override fun updateManeuversEta(etas: List<GenericEta>) {
-        CarSessionState.state.navigationListener?.onEtasUpdated(
+        CarSessionState.state.navigationListener?.onUpdateManeuversEta(
             etas
         )
     }
 
     override fun updateCurrentSpeed(speedKmh: Long?) {
-        CarSessionState.state.navigationListener?.onRemainingTime(
+        CarSessionState.state.navigationListener?.onUpdateCurrentSpeed(
             speedKmh
         )
     }
 
     override fun updateRouteEta(eta: GenericEta) {
-        CarSessionState.state.navigationListener?.onEtaUpdated(
+        CarSessionState.state.navigationListener?.onUpdateRouteEta(
             eta
         )
     }
@@ -98,32 +98,32 @@ class CarNavigationBridge(
      * thrown.
      */
     @Throws(GuidanceException::class)
-    override fun updateManeuvers(maneuvers: List<PgManeuver>) {
-        CarSessionState.state.navigationListener?.onManeuversUpdated(
+    override fun updateManeuvers(maneuvers: List<ManeuverInfo>) {
+        CarSessionState.state.navigationListener?.onUpdateManeuvers(
             maneuvers
         )
     }
 
-    override fun navigationAlert(inCongestion: Destination2?) {
-        CarSessionState.state.navigationListener?.onDestinationChanged(
-           inCongestion
+    override fun navigationAlert(alert: AlertInfo?) {
+        CarSessionState.state.navigationListener?.onNavigationAlert(
+           alert
         )
     }
 
-    override fun routeOptionSelected(payload: Long) {
-        CarSessionState.state.routingListener?.onRefreshInterval(
-            payload
+    override fun routeOptionSelected(routeOptionId: Long) {
+        CarSessionState.state.routingListener?.onRouteOptionSelected(
+            routeOptionId
         )
     }
 
-    override fun hasSkippableWaypoint(etas: Boolean) {
-        CarSessionState.state.navigationListener?.onTrafficChanged(
-            etas
+    override fun hasSkippableWaypoint(hasSkippableWaypoint: Boolean) {
+        CarSessionState.state.navigationListener?.onHasSkippableWaypoint(
+            hasSkippableWaypoint
         )
     }
 
     override fun startNavigation(message: StartNavigationMessage) {
-        CarSessionState.state.routingListener?.onRouteMessage(
+        CarSessionState.state.routingListener?.onStartNavigation(
             message
         )
     }
@@ -133,8 +133,8 @@ class CarNavigationBridge(
      * through unchanged.
      */
     @Throws(IOException::class, GuidanceException::class)
-    override fun updateLaneAssistance(lanes: List<Lane2>?) {
-        CarSessionState.state.navigationListener?.onRoutesUpdated(
+    override fun updateLaneAssistance(lanes: List<LaneInfo>?) {
+        CarSessionState.state.navigationListener?.onUpdateLanes(
             lanes
         )
     }
@@ -164,7 +164,7 @@ class CarNavigationBridge(
     }
 
     override fun cancelRouting() {
-        CarSessionState.state.routingListener?.onNavigationStop()
+        CarSessionState.state.routingListener?.onCancelRouting()
     }
 
     /**

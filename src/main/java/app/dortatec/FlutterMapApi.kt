@@ -5,7 +5,7 @@ import io.flutter.plugin.common.BinaryMessenger
 
 /**
  * The API that Android calls on the Dart side. Each method sends its arguments as a list on
- * "dev.flutter.pigeon.FlutterMapApi.<method>" with RoutingMessageCodec and calls back with the
+ * "dev.flutter.pigeon.FlutterMapApi.<method>" with FlutterMapApiCodec and calls back with the
  * answer: [result] is a success, [code, message, details] a failure, and no answer (no Dart
  * handler) a channel error.
  */
@@ -65,7 +65,7 @@ class FlutterMapApi(private val binaryMessenger: BinaryMessenger) {
     @Suppress("UNCHECKED_CAST")
     private fun <T> send(name: String, args: List<Any?>?, nullable: Boolean, callback: (Result<T>) -> Unit) {
         val channelName = "dev.flutter.pigeon.FlutterMapApi.$name"
-        BasicMessageChannel<Any?>(binaryMessenger, channelName, RoutingMessageCodec).send(args) { reply ->
+        BasicMessageChannel<Any?>(binaryMessenger, channelName, FlutterMapApiCodec).send(args) { reply ->
             callback(
                 when {
                     reply !is List<*> ->

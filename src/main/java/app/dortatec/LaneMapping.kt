@@ -4,7 +4,7 @@ import androidx.car.app.model.Distance
 import androidx.car.app.navigation.model.LaneDirection
 
 // Extension functions for type conversions
-fun Lane2.toLaneDirections(): List<LaneDirection> = buildLaneDirections(this)
+fun LaneInfo.toLaneDirections(): List<LaneDirection> = buildLaneDirections(this)
 
 /**
  * Every TurnType must be listed in maneuverToCode, so adding an enum value will not compile until
@@ -25,7 +25,7 @@ fun DistanceUnit.toDistanceUnit(): Int = when (this) {
 }
 
 // Convert Lane to LaneDirection
-private fun buildLaneDirections(lane: Lane2): List<LaneDirection> {
+private fun buildLaneDirections(lane: LaneInfo): List<LaneDirection> {
     val laneDirections = mutableListOf<LaneDirection>()
     // If the category has no flags set, the lane yields an empty list.
     val allPossibleLanes = collectLaneIds(lane.directionCategory)

@@ -1,7 +1,7 @@
 package app.dortatec
 
 /**
- * Named by RoutingMessageCodec (tag 131); no caller reads a field of it, so it carries none.
+ * Named by FlutterMapApiCodec (tag 131); no caller reads a field of it, so it carries none.
  */
 class RouteMessage {
     fun toList(): List<Any?> = listOf()

@@ -156,22 +156,22 @@ class RoutePreviewScreen(
     }
 
 
-    override fun onNavigationStop() {
+    override fun onCancelRouting() {
         CarSessionState.state.log("onCancelRouting")
         // The caller receives false here, a route option from the start button, or message.route
-        // from onRouteMessage.
+        // from onStartNavigation.
         this.setResult(false)
         finish()
     }
 
 
-    override fun onRouteMessage(message: StartNavigationMessage) {
+    override fun onStartNavigation(message: StartNavigationMessage) {
         CarSessionState.state.log("onStartNavigation")
         this.setResult(message.getRoute())
         finish()
     }
 
-    override fun onRefreshInterval(routeOptionId: Long) {
+    override fun onRouteOptionSelected(routeOptionId: Long) {
         CarSessionState.state.log("onRouteOptionSelected $routeOptionId")
         val index = routeOptions?.indexOfFirst { x -> x.id == routeOptionId }?.takeIf { it >= 0 }
         if (index == null || index != selectedIndex) {
@@ -180,7 +180,7 @@ class RoutePreviewScreen(
         }
     }
 
-    override fun onAlertMessage(message: RoutingMessage) {
+    override fun onRouting(message: RoutingMessage) {
         CarSessionState.state.log("onRouting $message")
         routeOptions = message.routeOptions.toList()
         destinationName = message.name

@@ -10,7 +10,8 @@ import androidx.car.app.navigation.model.NavigationTemplate
 import com.lorrotec.myrouteapp.car.MRANavigatingScreen
 
 /**
- * Root car screen, and the routing listener that bridge route and alert messages are delivered to.
+ * Root car screen, and the routing listener that bridge start-navigation and routing messages are
+ * delivered to.
  */
 class RouteScreen(carContext: CarContext) :
     Screen(carContext), CarNavigationBridge.RoutingListener {
@@ -120,7 +121,7 @@ class RouteScreen(carContext: CarContext) :
         }
     }
 
-    override fun onRouteMessage(message: StartNavigationMessage) {
+    override fun onStartNavigation(message: StartNavigationMessage) {
         CarSessionState.state.log("onStartNavigation [CarScreen] $message")
 
         // Ignored unless this screen is on top, so navigation is never started from beneath a
@@ -135,10 +136,11 @@ class RouteScreen(carContext: CarContext) :
         )
     }
 
-    override fun onAlertMessage(message: RoutingMessage) {
+    override fun onRouting(message: RoutingMessage) {
         CarSessionState.state.log("onRouting [CarScreen] $message")
 
-        // Unlike route messages, every alert pushes a preview, even when another screen is on top.
+        // Unlike start-navigation messages, every routing message pushes a preview, even when another
+        // screen is on top.
         screenManager.pushForResult(
             RoutePreviewScreen(this.carContext, message),
             this::showRouteOrPop

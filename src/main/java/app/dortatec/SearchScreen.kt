@@ -93,7 +93,7 @@ class SearchScreen(carContext: CarContext) : Screen(carContext) {
 
     private fun openTextSearch() {
         carContext.getCarService(ScreenManager::class.java).pushForResult(
-            SearchScreen2(carContext)
+            TextSearchScreen(carContext)
         ) { result -> handleResult(result) }
     }
 

@@ -28,20 +28,20 @@ import androidx.car.app.navigation.model.Trip
 import androidx.core.graphics.drawable.IconCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import app.dortatec.AlertInfo
+import app.dortatec.AlertMode
 import app.dortatec.AssetIconLoader
 import app.dortatec.CarNavigationBridge
 import app.dortatec.CarSessionState
-import app.dortatec.Destination2
 import app.dortatec.Favorite
 import app.dortatec.GenericEta
-import app.dortatec.Lane2
-import app.dortatec.PgManeuver
+import app.dortatec.LaneInfo
+import app.dortatec.ManeuverInfo
 import app.dortatec.PlaceSummary
 import app.dortatec.RoundedMeasurement
 import app.dortatec.RouteOption
 import app.dortatec.SearchHistoryEntry
 import app.dortatec.SearchScreen
-import app.dortatec.SettingsUpdateMode
 import app.dortatec.localize
 import app.dortatec.toDistanceUnit
 import app.dortatec.toLaneDirections
@@ -130,7 +130,7 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteOption) :
                     fitRoute()
                 }
                 .build())
-        // Rebuilt on each invalidate, so the skip button follows the last onTrafficChanged
+        // Rebuilt on each invalidate, so the skip button follows the last onHasSkippableWaypoint
         // value.
         if (hasSkippableWaypoint) {
             actionBuilder.addAction(Action.Builder()
@@ -160,7 +160,7 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteOption) :
                             step.cue?.let { setCue(it.toCharSequence()) }
                             step.maneuver?.let { setManeuver(it) }
 
-                            // Lanes and their image come from the step built in onRoutesUpdated, not
+                            // Lanes and their image come from the step built in onUpdateLanes, not
                             // from the maneuver list.
                             currentStep!!.lanesImage?.let { setLanesImage(it) }
                             currentStep!!.lanes.forEach {
@@ -190,7 +190,7 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteOption) :
     // The Dart side's stopNavigation ends navigation as the host's stop request does.
     override fun onNavigationStop() = onStopNavigation()
 
-    override fun onRoutesUpdated(list: List<Lane2>?) {
+    override fun onUpdateLanes(list: List<LaneInfo>?) {
         if (list != null) {
             val stepBuilder = Step.Builder()
             list.forEach { lane ->
@@ -229,27 +229,27 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteOption) :
         this.invalidate()
     }
 
-    override fun onTrafficChanged(n: Boolean) {
+    override fun onHasSkippableWaypoint(n: Boolean) {
         CarSessionState.state.log("onHasSkippableWaypoint $n")
         hasSkippableWaypoint = n
         this.invalidate()
     }
 
-    override fun onEtaUpdated(eta: GenericEta) {
+    override fun onUpdateRouteEta(eta: GenericEta) {
         CarSessionState.state.log("onUpdateRouteEta $eta")
         destinationEstimate = createTravelEstimate(eta.formattedDistance, eta.durationInSeconds)
         updateTrip()
         this.invalidate()
     }
 
-    override fun onDestinationChanged(info: Destination2?) {
+    override fun onNavigationAlert(info: AlertInfo?) {
         CarSessionState.state.log("onNavigationAlert $info")
         info?.let {
             when (info.mode) {
-                SettingsUpdateMode.SET -> showAlert(info)
+                AlertMode.SET -> showAlert(info)
                 // UPDATE is ignored when no alert is currently shown.
-                SettingsUpdateMode.UPDATE -> if (alert != null) showAlert(info)
-                SettingsUpdateMode.REPLACE -> {
+                AlertMode.UPDATE -> if (alert != null) showAlert(info)
+                AlertMode.REPLACE -> {
                     val current = alert
                     if (current == null) {
                         showAlert(info)
@@ -271,14 +271,14 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteOption) :
         }
     }
 
-    override fun onRecalculatingChanged(recalculating: Boolean) {
+    override fun onIsRecalculating(recalculating: Boolean) {
         CarSessionState.state.log("onIsRecalculating $recalculating")
         this.recalculating = recalculating
         updateTrip()
         this.invalidate()
     }
 
-    override fun onEtasUpdated(etas: List<GenericEta>) {
+    override fun onUpdateManeuversEta(etas: List<GenericEta>) {
         CarSessionState.state.log("onUpdateManeuversEta $etas")
         travelEstimates = etas.map {
             createTravelEstimate(it.formattedDistance, it.durationInSeconds)
@@ -290,12 +290,12 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteOption) :
     /**
      * Speed values go straight to the renderer, so the template is not rebuilt.
      */
-    override fun onRemainingDistance(speed: Long?) {
+    override fun onUpdateSpeedLimit(speed: Long?) {
         CarSessionState.state.log("onUpdateSpeedLimit $speed")
         CarSessionState.state.renderer?.setPrimaryValue(speed)
     }
 
-    override fun onManeuversUpdated(maneuvers: List<PgManeuver>) {
+    override fun onUpdateManeuvers(maneuvers: List<ManeuverInfo>) {
         CarSessionState.state.log("onUpdateManeuvers $maneuvers")
         steps = maneuvers.map { maneuverInfo ->
             val type = maneuverInfo.type.toManeuverCode()
@@ -328,7 +328,7 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteOption) :
         this.invalidate()
     }
 
-    override fun onRemainingTime(speed: Long?) {
+    override fun onUpdateCurrentSpeed(speed: Long?) {
         CarSessionState.state.log("onUpdateCurrentSpeed $speed")
         CarSessionState.state.renderer?.setSecondaryValue(speed)
     }
@@ -437,7 +437,7 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteOption) :
         }
     }
 
-    private fun showAlert(info: Destination2) {
+    private fun showAlert(info: AlertInfo) {
         val closeAction = Action.Builder()
             .setFlags(5)
             .setTitle(localize("close"))

@@ -42,7 +42,7 @@ class CarBridgeTest {
         assertSame(preview, CarSessionState.state.routingListener)
         assertTrue(car.shows().contains("* 19800s · 585.0 km"))
         // With the preview on top, RouteScreen ignores startNavigation; the preview takes it.
-        root.onRouteMessage(StartNavigationMessage(here, there, option))
+        root.onStartNavigation(StartNavigationMessage(here, there, option))
         assertSame(preview, car.screens.top)
         car.screens.pop()
         dart.call("startNavigation", StartNavigationMessage(here, there, option))

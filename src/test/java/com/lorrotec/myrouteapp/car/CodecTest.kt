@@ -37,38 +37,38 @@ class CodecTest {
             SafeAreaChangedMessage(1, 10.0, 0.0, 20.0, 5.0), SearchHistoryEntry("Cafe", "{}", SearchHistoryType.ROUTEORTRACK),
             ThemeModeChangedMessage(ViewType.MAIN, true), ViewConnectedMessage(ViewType.DASHBOARD),
             WillEnterBackgroundMessage(ViewType.FLUTTER), WillEnterForegroundMessage(ViewType.MAIN, null)
-        ).forEach { assertEquals(it, roundTrip(RoutingMessageCodec, it)) }
+        ).forEach { assertEquals(it, roundTrip(FlutterMapApiCodec, it)) }
         // The tag byte leads the value: 134 for a place.
-        assertEquals(134.toByte(), RoutingMessageCodec.encodeMessage(PlaceSummary("i", "t", LocationKind.POI, "", null, ""))[0])
+        assertEquals(134.toByte(), FlutterMapApiCodec.encodeMessage(PlaceSummary("i", "t", LocationKind.POI, "", null, ""))[0])
     }
 
     @Test
     fun everyCarApiMessageSurvivesTheCodec() {
-        val lane = Lane2("assets/lane.svg", "FF00FF00", RecommendationLevel.HIGHLYRECOMMENDED, lanes)
-        val maneuver = PgManeuver(TurnType.RIGHTROUNDABOUTEXIT3, null, "assets/m.svg", 135.0, 3, "Take exit 3", eta)
+        val lane = LaneInfo("assets/lane.svg", "FF00FF00", RecommendationLevel.HIGHLYRECOMMENDED, lanes)
+        val maneuver = ManeuverInfo(TurnType.RIGHTROUNDABOUTEXIT3, null, "assets/m.svg", 135.0, 3, "Take exit 3", eta)
         listOf(
-            Destination2(SettingsUpdateMode.REPLACE, "Jam", null, 30, 7), eta, lane, lanes, maneuver, km, option,
+            AlertInfo(AlertMode.REPLACE, "Jam", null, 30, 7), eta, lane, lanes, maneuver, km, option,
             RoutingMessage("Work", here, here.copy(name = "Work"), listOf(option, option)), settings,
             StartNavigationMessage(here, here, option), here, listOf(maneuver), listOf(lane)
-        ).forEach { assertEquals(it, roundTrip(RoutingMessageCodec2.INSTANCE, it)) }
+        ).forEach { assertEquals(it, roundTrip(CarMapApiCodec.INSTANCE, it)) }
     }
 
     @Test
     fun smallNumbersWidenAndUnknownCodesFail() {
-        val codec2 = RoutingMessageCodec2.INSTANCE
+        val carCodec = CarMapApiCodec.INSTANCE
         // Dart sends numbers that fit in 32 bits as Int; both tags 134 and 135 read a route option.
         val fields = listOf(3, 1500, listOf(1.5, 0), 90, 130, "via A1", "Fastest", null)
-        assertEquals(option, raw(codec2, 134, fields))
-        assertEquals(option, raw(codec2, 135, fields))
-        assertEquals(eta, raw(codec2, 129, listOf(1500, listOf(1.5, 0), 90)))
-        assertEquals(settings, raw(RoutingMessageCodec, 136, settings.toList().toMutableList().also { it[1] = 2 }))
-        assertEquals(PoiSearchMessage(PlaceCategory.HOTEL, 20), raw(RoutingMessageCodec, 132, listOf(9, 20)))
+        assertEquals(option, raw(carCodec, 134, fields))
+        assertEquals(option, raw(carCodec, 135, fields))
+        assertEquals(eta, raw(carCodec, 129, listOf(1500, listOf(1.5, 0), 90)))
+        assertEquals(settings, raw(FlutterMapApiCodec, 136, settings.toList().toMutableList().also { it[1] = 2 }))
+        assertEquals(PoiSearchMessage(PlaceCategory.HOTEL, 20), raw(FlutterMapApiCodec, 132, listOf(9, 20)))
         listOf(
-            { raw(codec2, 133, listOf(1.0, 9)) }, { raw(RoutingMessageCodec, 138, listOf("t", "{}", 5)) },
-            { raw(codec2, 130, listOf("a", "b", 3, lanes.toList())) }, { raw(RoutingMessageCodec, 140, listOf(3)) },
-            { raw(codec2, 128, listOf(3, "t", null, null, null)) }
+            { raw(carCodec, 133, listOf(1.0, 9)) }, { raw(FlutterMapApiCodec, 138, listOf("t", "{}", 5)) },
+            { raw(carCodec, 130, listOf("a", "b", 3, lanes.toList())) }, { raw(FlutterMapApiCodec, 140, listOf(3)) },
+            { raw(carCodec, 128, listOf(3, "t", null, null, null)) }
         ).forEach { assertThrows(NullPointerException::class.java) { it() } }
         // A non-Int where an Int must arrive, such as a Long view code, fails its cast.
-        assertThrows(ClassCastException::class.java) { raw(RoutingMessageCodec, 139, listOf(0L, true)) }
+        assertThrows(ClassCastException::class.java) { raw(FlutterMapApiCodec, 139, listOf(0L, true)) }
     }
 }

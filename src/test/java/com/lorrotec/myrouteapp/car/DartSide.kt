@@ -1,7 +1,7 @@
 package com.lorrotec.myrouteapp.car
 
-import app.dortatec.RoutingMessageCodec
-import app.dortatec.RoutingMessageCodec2
+import app.dortatec.CarMapApiCodec
+import app.dortatec.FlutterMapApiCodec
 import io.flutter.embedding.engine.FlutterEngineCache
 import io.flutter.plugin.common.BasicMessageChannel
 
@@ -18,7 +18,7 @@ class DartSide {
 
     init {
         METHODS.forEach { name ->
-            BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.FlutterMapApi.$name", RoutingMessageCodec)
+            BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.FlutterMapApi.$name", FlutterMapApiCodec)
                 .setMessageHandler { message, reply ->
                     @Suppress("UNCHECKED_CAST") val args = message as List<Any?>?
                     calls += name to args
@@ -40,7 +40,7 @@ class DartSide {
     /** Calls a CarMapApi method as Dart does; returns the reply list (null when nothing answers). */
     fun call(method: String, vararg args: Any?): List<*>? {
         var result: List<*>? = null
-        BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.CarMapApi.$method", RoutingMessageCodec2.INSTANCE)
+        BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.CarMapApi.$method", CarMapApiCodec.INSTANCE)
             .send(args.toList()) { result = it as List<*>? }
         return result
     }

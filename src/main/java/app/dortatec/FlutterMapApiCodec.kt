@@ -5,10 +5,10 @@ import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 
 /// Codec that extends Flutter's StandardMessageCodec to support the
-/// routing message types.
-internal object RoutingMessageCodec : StandardMessageCodec() {
+/// message types of the FlutterMapApi channels.
+internal object FlutterMapApiCodec : StandardMessageCodec() {
     /**
-     * Tags 128 to 142 each map to one routing type and must stay in step with writeValue below. A
+     * Tags 128 to 142 each map to one message type and must stay in step with writeValue below. A
      * payload that does not decode to a list yields null instead of throwing.
      */
     override fun readValueOfType(type: Byte, buffer: ByteBuffer): Any? {

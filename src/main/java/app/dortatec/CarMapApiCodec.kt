@@ -4,15 +4,15 @@ import io.flutter.plugin.common.StandardMessageCodec
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 
-internal class RoutingMessageCodec2 private constructor() : StandardMessageCodec() {
+internal class CarMapApiCodec private constructor() : StandardMessageCodec() {
   override fun readValueOfType(type: Byte, buffer: ByteBuffer): Any? {
     return when (type) {
       // If the payload is not a list, the whole value decodes to null instead of throwing.
-      128.toByte() -> Destination2.fromList(readValue(buffer) as? List<Any?> ?: return null)
+      128.toByte() -> AlertInfo.fromList(readValue(buffer) as? List<Any?> ?: return null)
       129.toByte() -> GenericEta.fromPayload(readValue(buffer) as? List<Any?> ?: return null)
-      130.toByte() -> Lane2.fromPayload(readValue(buffer) as? List<Any?> ?: return null)
+      130.toByte() -> LaneInfo.fromPayload(readValue(buffer) as? List<Any?> ?: return null)
       131.toByte() -> LaneDirectionCategory.fromList(readValue(buffer) as? List<Any?> ?: return null)
-      132.toByte() -> PgManeuver.fromList(readValue(buffer) as? List<Any?> ?: return null)
+      132.toByte() -> ManeuverInfo.fromList(readValue(buffer) as? List<Any?> ?: return null)
       133.toByte() -> RoundedMeasurement.fromList(readValue(buffer) as? List<Any?> ?: return null)
       // Both 134 and 135 decode to a route option
       134.toByte() -> RouteOption.fromList(readValue(buffer) as? List<Any?> ?: return null)
@@ -29,7 +29,7 @@ internal class RoutingMessageCodec2 private constructor() : StandardMessageCodec
 
   override fun writeValue(stream: ByteArrayOutputStream, value: Any?) {
     when (value) {
-      is Destination2 -> {
+      is AlertInfo -> {
         // write(Int) keeps only the low byte, so 128 arrives as 128.toByte(). Each tag here must
         // match its case in readValueOfType.
         stream.write(128)
@@ -39,7 +39,7 @@ internal class RoutingMessageCodec2 private constructor() : StandardMessageCodec
         stream.write(129)
         writeValue(stream, value.toPayload())
       }
-      is Lane2 -> {
+      is LaneInfo -> {
         stream.write(130)
         writeValue(stream, value.toPayload())
       }
@@ -47,7 +47,7 @@ internal class RoutingMessageCodec2 private constructor() : StandardMessageCodec
         stream.write(131)
         writeValue(stream, value.toList())
       }
-      is PgManeuver -> {
+      is ManeuverInfo -> {
         stream.write(132)
         writeValue(stream, value.toList())
       }
@@ -83,6 +83,6 @@ internal class RoutingMessageCodec2 private constructor() : StandardMessageCodec
     /**
      * This is the shared instance. The constructor is private, so every user gets this one codec.
      */
-    val INSTANCE = RoutingMessageCodec2()
+    val INSTANCE = CarMapApiCodec()
   }
 }

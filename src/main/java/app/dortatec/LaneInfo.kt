@@ -1,6 +1,6 @@
 package app.dortatec
 
-data class Lane2(
+data class LaneInfo(
     val imagePath: String,
     val hexColorString: String,
     val recommendationState: RecommendationLevel,
@@ -19,7 +19,7 @@ data class Lane2(
 
     companion object {
         @Suppress("UNCHECKED_CAST")
-        fun fromPayload(list: List<Any?>): Lane2 {
+        fun fromPayload(list: List<Any?>): LaneInfo {
             val imagePath = list[0] as String
             val hexColorString = list[1] as String
             // An unrecognized recommendation value throws NullPointerException. The value must
@@ -27,7 +27,7 @@ data class Lane2(
             val recommendationState = RecommendationLevel.fromValue((list[2] as kotlin.Int).toInt())!!
             // Element 3 must be a list in LaneDirectionCategory's own layout.
             val directionCategory = LaneDirectionCategory.fromList(list[3] as List<Any?>)
-            return Lane2(
+            return LaneInfo(
                 imagePath,
                 hexColorString,
                 recommendationState,

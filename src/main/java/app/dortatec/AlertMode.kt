@@ -1,6 +1,6 @@
 package app.dortatec
 
-enum class SettingsUpdateMode(val value: Int) {
+enum class AlertMode(val value: Int) {
     SET(0),
     UPDATE(1),
     REPLACE(2), ;
@@ -9,8 +9,8 @@ enum class SettingsUpdateMode(val value: Int) {
         /**
          * Returns null for any unknown value, such as 3.
          */
-        fun fromValue(value: Int): SettingsUpdateMode? {
-            return SettingsUpdateMode.entries.firstOrNull { it.value == value }
+        fun fromValue(value: Int): AlertMode? {
+            return AlertMode.entries.firstOrNull { it.value == value }
         }
     }
 }

@@ -3,8 +3,8 @@ package app.dortatec
 /**
  * A navigation alert: the mode tells the screen to set, update or replace it.
  */
-data class Destination2(
-    val mode: SettingsUpdateMode,
+data class AlertInfo(
+    val mode: AlertMode,
     val title: String,
     val subtitle: String?,
     val durationSeconds: Long?,
@@ -16,8 +16,8 @@ data class Destination2(
         /**
          * An unknown mode throws NullPointerException; the numbers may arrive as Int.
          */
-        fun fromList(list: List<Any?>): Destination2 = Destination2(
-            SettingsUpdateMode.fromValue(list[0] as Int)!!,
+        fun fromList(list: List<Any?>): AlertInfo = AlertInfo(
+            AlertMode.fromValue(list[0] as Int)!!,
             list[1] as String,
             list[2] as String?,
             (list[3] as Number?)?.toLong(),

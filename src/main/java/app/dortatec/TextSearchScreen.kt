@@ -13,7 +13,7 @@ import androidx.car.app.model.Template
  * Each text change runs a search through the logger, and the returned places become rows of the
  * list.
  */
-class SearchScreen2(carContext: CarContext) : Screen(carContext),
+class TextSearchScreen(carContext: CarContext) : Screen(carContext),
     SearchTemplate.SearchCallback {
 
     private var places: List<PlaceSummary>? = null

@@ -3,7 +3,7 @@ package app.dortatec
 /**
  * One maneuver of the route. The turn type travels as its code and the ETA as a nested list.
  */
-data class PgManeuver(
+data class ManeuverInfo(
     val type: TurnType,
     val customIcon: String?,
     val iconAsset: String,
@@ -27,7 +27,7 @@ data class PgManeuver(
          * An unknown turn code throws NullPointerException; the exit number may arrive as an Int.
          */
         @Suppress("UNCHECKED_CAST")
-        fun fromList(list: List<Any?>): PgManeuver = PgManeuver(
+        fun fromList(list: List<Any?>): ManeuverInfo = ManeuverInfo(
             TurnType.fromCode(list[0] as Int)!!,
             list[1] as String?,
             list[2] as String,
