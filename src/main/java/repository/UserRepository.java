@@ -5,7 +5,7 @@ import android.content.Context;
 import prefs.UserPreferences;
 
 /**
- * The signed-in user's account flags (gold, rally and rally title), kept in UserPreferences.
+ * The signed-in user's rally flag, rally title and distance unit, kept in UserPreferences.
  */
 public class UserRepository {
 

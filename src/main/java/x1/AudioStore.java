@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * The navigation screen's store for sounds. NavigationActivity_ creates it with the
- * screen; nothing in the screen asks it for anything yet, so it holds no state.
+ * screen; nothing in the screen asks it for anything, so it holds no state.
  */
 public class AudioStore {
 

@@ -74,7 +74,7 @@ public class TripStore {
     public void resumeTrack() {
         paused = false;
         database().setTrackPaused(trackId, false);
-        TrackingService_.createIntentBuilder(context).extra("trackID", trackId).start();
+        TrackingService_.createIntentBuilder(context).extra(TrackingService_.EXTRA_TRACK_ID, trackId).start();
     }
 
     /**

@@ -23,7 +23,7 @@ import repository.TripRepository;
  */
 public abstract class BaseQueueActivity extends AppCompatActivity {
 
-    NetworkMonitor tracker;
+    NetworkMonitor networkMonitor;
     TripRepository repository;
 
     Toolbar toolbar;

@@ -76,7 +76,7 @@ public final class LoginActivity_ extends BaseLoginActivity
     }
 
     @Override
-    void refreshSession(final String freshToken) {
+    void refreshSession(final String token) {
         // The base method runs inside the task given to BackgroundExecutor.execute, not on this call; any Throwable
         // it raises goes to the default uncaught-exception handler.
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
@@ -86,7 +86,7 @@ public final class LoginActivity_ extends BaseLoginActivity
                 try {
                     // LoginActivity_.super reaches the base body; a plain call would re-enter this
                     // override and loop.
-                    LoginActivity_.super.refreshSession(freshToken);
+                    LoginActivity_.super.refreshSession(token);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -97,13 +97,13 @@ public final class LoginActivity_ extends BaseLoginActivity
     }
 
     @Override
-    void refreshSessionWith(final String freshToken, final String refreshToken) {
+    void refreshSessionWith(final String email, final String password) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
 
             @Override
             public void execute() {
                 try {
-                    LoginActivity_.super.refreshSessionWith(freshToken, refreshToken);
+                    LoginActivity_.super.refreshSessionWith(email, password);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

@@ -34,12 +34,12 @@ public final class QueueActivity_ extends BaseQueueActivity
     }
 
     /**
-     * Runs before super.onCreate so tracker and repository are set when the base onCreate runs;
+     * Runs before super.onCreate so networkMonitor and repository are set when the base onCreate runs;
      * the UserPreferences instance is not kept.
      */
     private void initDependencies(Bundle savedInstanceState) {
         new UserPreferences(this);
-        tracker = new NetworkMonitor(this);
+        networkMonitor = new NetworkMonitor(this);
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         repository = TripRepository.getInstance(this);
     }

@@ -69,8 +69,7 @@ public final class SelectionActivity_ extends BaseSelectionActivity implements o
     }
 
     /**
-     * The builder's setTrackId writes the same "localTrackID" key that readIntentExtras reads;
-     * rename both together.
+     * The builder's setTrackId writes the same "localTrackID" key that readIntentExtras reads.
      */
     public static SelectionIntentBuilder createIntentBuilder(Context context) {
         return new SelectionIntentBuilder(context);

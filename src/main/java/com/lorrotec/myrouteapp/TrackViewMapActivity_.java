@@ -8,12 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-
-import com.lorrotec.myrouteapp.widget.IOSToast;
 
 import prefs.ConfigProvider;
 import repository.TripRepository;
@@ -72,8 +69,6 @@ public final class TrackViewMapActivity_ extends BaseTrackViewMapActivity implem
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
         toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
-        ProgressBar progress = ((ProgressBar) finder.internalFindViewById(R.id.progress));
-        IOSToast toast = ((IOSToast) finder.internalFindViewById(R.id.toast));
         mapContainer = ((FrameLayout) finder.internalFindViewById(R.id.map));
         mapLoader = ((LinearLayout) finder.internalFindViewById(R.id.mapLoader));
         // Called after mapContainer and mapLoader are assigned.

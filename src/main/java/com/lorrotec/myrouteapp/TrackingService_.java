@@ -23,8 +23,7 @@ public final class TrackingService_ extends BaseTrackingService {
     private void initInjectedFields() {
         networkMonitor = new NetworkMonitor(this);
         preferenceStore = new UserPreferences(this);
-        // "notification" is the value of Context.NOTIFICATION_SERVICE.
-        notificationManager = ((NotificationManager) getSystemService("notification"));
+        notificationManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
         tripRepository = TripRepository.getInstance(this);
         sessionRepository = SessionRepository.getInstance(this);
         userRepository = UserRepository.getInstance(this, null);

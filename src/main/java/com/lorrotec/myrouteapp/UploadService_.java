@@ -1,7 +1,6 @@
 package com.lorrotec.myrouteapp;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
 
 import prefs.ConfigProvider;
 import prefs.NetworkMonitor;
@@ -24,7 +23,6 @@ public final class UploadService_ extends BaseUploadService {
         preferenceStore = new UserPreferences(this);
         configProvider = new ConfigProvider(this);
         networkMonitor = new NetworkMonitor(this);
-        ConnectivityManager connectivityManager = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE));
         // TripRepository comes from getInstance, while the other helpers here are created fresh
         // for each service instance.
         tripRepository = TripRepository.getInstance(this);

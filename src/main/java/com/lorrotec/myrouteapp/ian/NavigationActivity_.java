@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
@@ -113,8 +112,7 @@ public final class NavigationActivity_
                     NavigationActivity_.super.onStartActivity();
                 }
                 catch (Throwable throwable) {
-                    Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-                    handler.uncaughtException(Thread.currentThread(), throwable);
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }
             }
         });
@@ -160,7 +158,6 @@ public final class NavigationActivity_
         buttonBar = (ViewGroup) finder.internalFindViewById(R.id.buttonbar);
         trackButtonBar = (ViewGroup) finder.internalFindViewById(R.id.trackbuttonbar);
         trackIndicatorView = (View) finder.internalFindViewById(R.id.trackIndicator);
-        FrameLayout mapHolder = (FrameLayout) finder.internalFindViewById(R.id.mapHolder);
         mapLoader = (LinearLayout) finder.internalFindViewById(R.id.mapLoader);
         findHotelsView = (View) finder.internalFindViewById(R.id.findHotels);
         newFavoriteView = (View) finder.internalFindViewById(R.id.newFavorite);

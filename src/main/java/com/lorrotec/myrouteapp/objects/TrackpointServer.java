@@ -30,7 +30,7 @@ public class TrackpointServer implements Serializable {
     double distance;
 
     @JsonProperty(value = "Timestamp")
-    long dateCreatedMillis;
+    long timestampSeconds;
 
     /**
      * trackID and distance are not copied, so the result has trackID 0 and distance 0 until the
@@ -44,8 +44,7 @@ public class TrackpointServer implements Serializable {
         trackpoint.setSpeed(speed);
         trackpoint.setAltitude(altitude);
         trackpoint.setStart(start == 1);
-        // server timestamp is in seconds
-        trackpoint.setDateCreatedMillis(dateCreatedMillis*1000);
+        trackpoint.setDateCreatedMillis(timestampSeconds*1000);
         return trackpoint;
     }
 }

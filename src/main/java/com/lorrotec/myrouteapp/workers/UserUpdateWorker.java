@@ -30,6 +30,7 @@ import prefs.MapPreferences;
 import prefs.UserPreferences;
 import enums.MapProvider;
 import database.RouteDatabase;
+import notification.NotificationHelper;
 import repository.TripRepository;
 import server.ServerApi;
 
@@ -265,11 +266,9 @@ public class UserUpdateWorker extends Worker {
     }
 
     private Notification createLoginNotification() {
-        Notification n;
-
         // On Android 8+ a channel with this id must already be registered, or the notification is
         // not shown.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "com.lorrotec.myrouteapp.notification.accountsync")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), NotificationHelper.CHANNEL_ACCOUNT_SYNC)
                 .setContentTitle(getApplicationContext().getString(R.string.login_check))
                 .setContentText(getApplicationContext().getString(R.string.login_manually))
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -285,7 +284,6 @@ public class UserUpdateWorker extends Worker {
         // new one is created; Android 12 and later also require FLAG_IMMUTABLE or FLAG_MUTABLE.
         builder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
-        n = builder.build();
-        return n;
+        return builder.build();
     }
 }

@@ -6,7 +6,7 @@ public class EmailMessage extends LinkedMultiValueMap<String, String> {
 
     public EmailMessage(String email) {
         super();
-        // The key is email, the same key LoginMessage uses for the username.
+        // The key is email, the same key LoginMessage uses.
         add("email", email);
     }
 

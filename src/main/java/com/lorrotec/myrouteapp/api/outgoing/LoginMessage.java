@@ -4,12 +4,11 @@ import org.springframework.util.LinkedMultiValueMap;
 
 public class LoginMessage extends LinkedMultiValueMap<String, String> {
 
-    public LoginMessage(String username, String password) {
+    public LoginMessage(String email, String password) {
 
         super();
 
-        // The username goes out under the key email.
-        add("email", username);
+        add("email", email);
         add("password", password);
 
     }
