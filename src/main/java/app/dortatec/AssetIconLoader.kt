@@ -17,8 +17,7 @@ class AssetIconLoader {
 
 
         private fun getFlutterAssetsDir(context: CarContext): String {
-            val key = ApplicationInfoLoader.load(context)
-            return key.flutterAssetsDir
+            return ApplicationInfoLoader.load(context).flutterAssetsDir
         }
 
         private fun loadBitmapAsset(context: CarContext, asset: String): Bitmap {
@@ -44,8 +43,8 @@ class AssetIconLoader {
                 config.css("path { fill: $colorTint; }")
             }
 
-            val drawable = svg.renderToPicture(config)
-            return drawableToBitmap(PictureDrawable(drawable))
+            val picture = svg.renderToPicture(config)
+            return drawableToBitmap(PictureDrawable(picture))
         }
 
         private fun drawableToBitmap(drawable: Drawable): Bitmap {

@@ -24,7 +24,7 @@ data class LaneInfo(
             val hexColorString = list[1] as String
             // An unrecognized recommendation value throws NullPointerException. The value must
             // arrive as an Int.
-            val recommendationState = RecommendationLevel.fromValue((list[2] as kotlin.Int).toInt())!!
+            val recommendationState = RecommendationLevel.fromValue(list[2] as Int)!!
             // Element 3 must be a list in LaneDirectionCategory's own layout.
             val directionCategory = LaneDirectionCategory.fromList(list[3] as List<Any?>)
             return LaneInfo(

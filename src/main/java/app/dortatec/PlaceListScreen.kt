@@ -37,18 +37,18 @@ class PlaceListScreen(
             return
         }
         
-        val recents = deferred.getCompleted()
+        val items = deferred.getCompleted()
         val listBuilder = ItemList.Builder()
         
         // An empty result shows the no-results message instead of an empty list.
-        if (recents.isEmpty()) {
+        if (items.isEmpty()) {
             listBuilder.setNoItemsMessage(localize("no_results"))
         } else {
-            recents.forEach { item ->
+            items.forEach { item ->
                 val rowBuilder = Row.Builder()
                 
                 // Create click action
-                val clickAction = onClicked(item)
+                val clickAction = clickActionFor(item)
                 // The action is created once per item and captures that item, so each row acts on
                 // its own entry.
                 rowBuilder.setOnClickListener { clickAction.invoke() }
@@ -91,7 +91,7 @@ class PlaceListScreen(
         return templateBuilder.build()
     }
 
-    private fun onClicked(item: Any): (() -> Unit) {
+    private fun clickActionFor(item: Any): (() -> Unit) {
         // Nothing runs when the row is built. setResult and finish run only on click, in that order.
         return {
             setResult(item)

@@ -24,10 +24,10 @@ class RoutePreviewScreen(
     destination: PlaceSummary? = null
 ) : Screen(carContext), CarNavigationBridge.RoutingListener {
 
-    private var routeOptions = routingMessage?.routeOptions?.let { it.toList() }
+    private var routeOptions = routingMessage?.routeOptions?.toList()
     private var destinationName: String? = routingMessage?.name ?: destination?.title
     private var selectedIndex = 0
-    private var navigationScreen: RoutingAvoidScreen? = null
+    private var avoidScreen: RoutingAvoidScreen? = null
 
     init {
         // This screen becomes the receiver for settings, stop and route callbacks.
@@ -36,29 +36,29 @@ class RoutePreviewScreen(
         destination?.let { CarSessionState.state.logger?.onSearchResultSelected(it) { } }
     }
 
-    private fun pushSettingsScreen(that: RoutePreviewScreen) {
-        val navScreen = RoutingAvoidScreen(that.carContext)
+    private fun pushSettingsScreen() {
+        val screen = RoutingAvoidScreen(carContext)
         // The reference is kept so onRoutingSettingsChanged can forward settings while the
         // settings screen is open. It is cleared when that screen returns.
-        that.navigationScreen = navScreen
-        that.screenManager.pushForResult(navScreen) { result -> clearSettingsScreen(that, result) }
+        avoidScreen = screen
+        screenManager.pushForResult(screen) { result -> clearSettingsScreen(result) }
     }
 
-    private fun clearSettingsScreen(that: RoutePreviewScreen, attr: Any?) {
-        that.navigationScreen = null
+    private fun clearSettingsScreen(result: Any?) {
+        avoidScreen = null
     }
 
-    private fun sendToggleResult(addState: Boolean) {
-        if (addState) CarSessionState.state.logger?.onEnterPanningMode { }
+    private fun onPanModeChanged(isInPanMode: Boolean) {
+        if (isInPanMode) CarSessionState.state.logger?.onEnterPanningMode { }
         else CarSessionState.state.logger?.onExitPanningMode { }
     }
 
     private fun startSelectedRoute() {
         // getOrNull makes the start button do nothing while options are missing or the index is
         // out of range.
-        val options = routeOptions?.getOrNull(selectedIndex)
-        if (options != null) {
-            this.setResult(options)
+        val option = routeOptions?.getOrNull(selectedIndex)
+        if (option != null) {
+            this.setResult(option)
             CarSessionState.state.logger?.onStartNavigation { }
             finish()
         }
@@ -80,11 +80,11 @@ class RoutePreviewScreen(
             headerBuilder.setTitle(destinationName!!)
         }
 
-        val iflunt = IconCompat.createWithResource(carContext, R.drawable.baseline_settings_24)
-        val filt = CarIcon.Builder(
-            iflunt
+        val settingsIcon = IconCompat.createWithResource(carContext, R.drawable.baseline_settings_24)
+        val settingsCarIcon = CarIcon.Builder(
+            settingsIcon
         ).setTint(CarColor.DEFAULT).build()
-        val action = Action.Builder().setIcon(filt).setOnClickListener { pushSettingsScreen(this) }
+        val action = Action.Builder().setIcon(settingsCarIcon).setOnClickListener { pushSettingsScreen() }
         headerBuilder.addEndHeaderAction(action.build())
         builder.setHeader(headerBuilder.build())
         // Show the route options, or a loading state until they arrive
@@ -97,14 +97,14 @@ class RoutePreviewScreen(
                 // items. The library rejects a selectable list that is empty or whose selected
                 // index is past its end.
                 itemListBuilder.setOnSelectedListener { index -> onOptionClicked(index) }
-                for (x in routeOptions!!) {
+                for (option in routeOptions!!) {
                     val distanceSpan = DistanceSpan.create(
                         Distance.create(
-                            x.lengthInMeters.toDouble() / 1000,
+                            option.lengthInMeters.toDouble() / 1000,
                             Distance.UNIT_KILOMETERS
                         )
                     )
-                    val durationSpan = DurationSpan.create(x.durationInSeconds)
+                    val durationSpan = DurationSpan.create(option.durationInSeconds)
                     // This is five characters. The duration span replaces index 0 and the distance
                     // span replaces index 4, leaving the middle dot between them.
                     val spannable = SpannableString("  ·  ")
@@ -120,8 +120,8 @@ class RoutePreviewScreen(
                     )
                     val row = Row.Builder().setTitle(spannable)
                     // Delays under 120 seconds (two minutes) are not shown.
-                    if (x.trafficDelayInSeconds >= 120) {
-                        val delaySpan = DurationSpan.create(x.trafficDelayInSeconds)
+                    if (option.trafficDelayInSeconds >= 120) {
+                        val delaySpan = DurationSpan.create(option.trafficDelayInSeconds)
                         // The span replaces the last of the two trailing spaces, so one space
                         // stays between the text and the delay.
                         val delayMarker = SpannableString("${localize("expect_delay")}  ")
@@ -147,12 +147,12 @@ class RoutePreviewScreen(
             .setOnClickListener { startSelectedRoute() }
             .build()
         builder.setNavigateAction(startActionButton)
-        builder.setPanModeListener { addState -> sendToggleResult(addState) }
+        builder.setPanModeListener { isInPanMode -> onPanModeChanged(isInPanMode) }
         return builder.build()
     }
 
     override fun onRoutingSettingsChanged(settings: RoutingSettings) {
-        navigationScreen?.updateRoutingSettings(settings)
+        avoidScreen?.updateRoutingSettings(settings)
     }
 
 
@@ -173,7 +173,7 @@ class RoutePreviewScreen(
 
     override fun onRouteOptionSelected(routeOptionId: Long) {
         CarSessionState.state.log("onRouteOptionSelected $routeOptionId")
-        val index = routeOptions?.indexOfFirst { x -> x.id == routeOptionId }?.takeIf { it >= 0 }
+        val index = routeOptions?.indexOfFirst { it.id == routeOptionId }?.takeIf { it >= 0 }
         if (index == null || index != selectedIndex) {
             selectedIndex = index ?: 0
             invalidate()

@@ -71,27 +71,27 @@ class RouteScreen(carContext: CarContext) :
 
     private fun navigateToLastRoute() {
         CarSessionState.state.logger?.onRoutingForLastRoute {}
-        screenManager.pushForResult(RoutePreviewScreen(carContext), this@RouteScreen::showRouteOrPop)
+        screenManager.pushForResult(RoutePreviewScreen(carContext), this@RouteScreen::onPreviewResult)
     }
 
     private fun openSearch() {
         screenManager.pushForResult(SearchScreen(carContext), this@RouteScreen::onSearchResult)
     }
 
-    private fun showRouteOrPop(option: Any?) {
+    private fun onPreviewResult(result: Any?) {
         // Restores this screen as the listener whenever a pushed screen returns, so later messages
         // reach this screen again.
         CarSessionState.state.routingListener = this
 
-        // A null result means the pushed screen closed without a choice, so the cancellation is
-        // only logged.
-        if (option == null) {
+        // A null result means the pushed screen closed without a choice, so the routing is
+        // cancelled.
+        if (result == null) {
             CarSessionState.state.logger?.onCancelRouting {}
-        } else if ((option !is Boolean || option) && option is RouteOption) {
+        } else if (result is RouteOption) {
             screenManager.push(
                 MRANavigatingScreen(
                     carContext,
-                    option
+                    result
                 )
             )
         }
@@ -105,7 +105,7 @@ class RouteScreen(carContext: CarContext) :
                 CarSessionState.state.log("onSearchResult Place $result")
                 screenManager.pushForResult(
                     RoutePreviewScreen(carContext, null, result),
-                    this::showRouteOrPop
+                    this::onPreviewResult
                 )
             }
 
@@ -143,7 +143,7 @@ class RouteScreen(carContext: CarContext) :
         // screen is on top.
         screenManager.pushForResult(
             RoutePreviewScreen(this.carContext, message),
-            this::showRouteOrPop
+            this::onPreviewResult
 
         )
 

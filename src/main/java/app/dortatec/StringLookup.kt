@@ -1,8 +1,8 @@
 package app.dortatec
 
 /**
- * Falls back to the key itself when no entry exists. A stored non-String value throws.
+ * Falls back to the key itself when no entry exists.
  */
 fun localize(key: String): String {
-    return (LocalizedStrings.strings[key] ?: key) as String
+    return LocalizedStrings.strings[key] ?: key
 }

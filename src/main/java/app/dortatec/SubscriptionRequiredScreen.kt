@@ -14,9 +14,7 @@ class SubscriptionRequiredScreen(
         val builder: MessageTemplate.Builder =
                 MessageTemplate.Builder(localize("session.subscription_required_android"))
 
-        // The icon is taken as given.
-        val carIcon: CarIcon = CarIcon.ERROR
-        builder.setIcon(carIcon)
+        builder.setIcon(CarIcon.ERROR)
         return builder.build()
     }
 }

@@ -58,7 +58,7 @@ class TextSearchScreen(carContext: CarContext) : Screen(carContext),
             contentLimit.toLong()
         ) { result ->
             loading = false
-            (result.getOrNull() as List<PlaceSummary>?)?.let { onResults(it) }
+            result.getOrNull()?.let { onResults(it) }
         }
     }
 

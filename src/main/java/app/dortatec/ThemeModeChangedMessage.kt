@@ -2,7 +2,7 @@ package app.dortatec
 
 data class ThemeModeChangedMessage(
     val viewType: ViewType,
-    val isDarkMode: kotlin.Boolean
+    val isDarkMode: Boolean
 ) {
     /**
      * The element order is the payload layout. fromPayload reads the same indices.
@@ -17,8 +17,8 @@ data class ThemeModeChangedMessage(
         fun fromPayload(list: List<Any?>): ThemeModeChangedMessage {
             // An unknown code throws NullPointerException. A non-Int element throws
             // ClassCastException.
-            val viewType = ViewType.fromCode((list[0] as kotlin.Int).toInt())!!
-            val isDarkMode = list[1] as kotlin.Boolean
+            val viewType = ViewType.fromCode(list[0] as Int)!!
+            val isDarkMode = list[1] as Boolean
             return ThemeModeChangedMessage(
                 viewType,
                 isDarkMode

@@ -9,7 +9,7 @@ data class ViewConnectedMessage(val type: ViewType) {
         @Suppress("UNCHECKED_CAST")
         fun fromPayload(list: List<Any?>): ViewConnectedMessage {
             // An unknown view code throws NullPointerException via !!.
-            val type = ViewType.fromCode((list[0] as kotlin.Int).toInt())!!
+            val type = ViewType.fromCode(list[0] as Int)!!
             return ViewConnectedMessage(
                 type
             )

@@ -21,7 +21,7 @@ import app.dortatec.FlutterMapApi
 class MainActivity : FlutterActivity() {
     override fun provideFlutterEngine(context: Context): FlutterEngine {
         // Reuse an existing engine via FlutterEngineCache if one is already running
-        val engine = if (!FlutterEngineCache.getInstance().contains("mra_global")) {
+        return if (!FlutterEngineCache.getInstance().contains("mra_global")) {
             CarSessionState.state.log("provideFlutterEngine: creating new engine")
             FlutterEngineGroup(context).createAndRunDefaultEngine(context).also {
                 it.dartExecutor.executeDartEntrypoint(
@@ -33,7 +33,6 @@ class MainActivity : FlutterActivity() {
             CarSessionState.state.log("provideFlutterEngine: using existing engine")
             FlutterEngineCache.getInstance().get("mra_global")!!
         }
-        return engine
     }
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {

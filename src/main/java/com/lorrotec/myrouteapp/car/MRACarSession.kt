@@ -24,7 +24,7 @@ import app.dortatec.localize
  * The session observes its own lifecycle, so onCreate and onDestroy below run with the session.
  */
 class MRACarSession : Session(), DefaultLifecycleObserver {
-    private var listScreen: RouteScreen? = null
+    private var routeScreen: RouteScreen? = null
 
     init {
         lifecycle.addObserver(this)
@@ -58,7 +58,7 @@ class MRACarSession : Session(), DefaultLifecycleObserver {
 
         val screen = RouteScreen(carContext)
         // Kept so onNewIntent can deliver search results to this screen.
-        listScreen = screen
+        routeScreen = screen
         return screen
     }
 
@@ -80,14 +80,14 @@ class MRACarSession : Session(), DefaultLifecycleObserver {
                 return
             }
 
-            val search = intent.let { Uri.parse("http://${it.dataString}") }.getQueryParameter("q")
+            val query = Uri.parse("http://${intent.dataString}").getQueryParameter("q")
                 ?: return
 
-            s.logger?.onSearch(search, 1L) {
+            s.logger?.onSearch(query, 1L) {
                 // A failed or non-list result ends the callback silently.
-                val results = it.getOrNull() as List<*>? ?: return@onSearch
+                val results = it.getOrNull() ?: return@onSearch
                 if (results.isNotEmpty()) {
-                    listScreen?.apply {
+                    routeScreen?.apply {
                         screenManager.popToRoot()
                         // The screen acts on one place: the first non-null entry.
                         this.onSearchResult(results.filterNotNull().firstOrNull())
@@ -120,6 +120,6 @@ class MRACarSession : Session(), DefaultLifecycleObserver {
         s.logger?.onCarDisconnect {}
 
         // Later search callbacks then find no screen and do nothing.
-        listScreen = null
+        routeScreen = null
     }
 }

@@ -76,7 +76,7 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteOption) :
     private var alertJob: CompletableJob? = null
     private var hasSkippableWaypoint = false
     private var tripName: String? = null
-    private var nextAlertId: Int
+    private var lastAlertId: Int
 
     init {
         lifecycle.addObserver(this)
@@ -94,7 +94,7 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteOption) :
         navigationManager.updateTrip(trip)
         // showAlert pre-increments this, so the first alert gets id 2 and this field always holds
         // the id of the most recently shown alert.
-        nextAlertId = 1
+        lastAlertId = 1
     }
 
     override fun onGetTemplate(): Template {
@@ -204,7 +204,7 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteOption) :
                     carContext,
                     lane.imagePath,
                     "#" + lane.hexColorString.substring(2) + lane.hexColorString.substring(0, 2)
-                )!!
+                )
             }
             // lane icons are drawn side by side, 10 px apart
             var width = 0
@@ -265,8 +265,8 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteOption) :
                 }
             }
         } ?: run {
-            // A null info dismisses the latest alert, whose id equals nextAlertId.
-            carContext.getCarService(AppManager::class.java).dismissAlert(nextAlertId)
+            // A null info dismisses the latest alert, whose id equals lastAlertId.
+            carContext.getCarService(AppManager::class.java).dismissAlert(lastAlertId)
             alert = null
         }
     }
@@ -448,15 +448,15 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteOption) :
         // The duration is seconds converted to ms. Without a duration, 10^13 ms (about 317 years)
         // keeps the alert up until it is closed or dismissed.
         alert = Alert.Builder(
-            ++nextAlertId,
+            ++lastAlertId,
             CarText.create(info.title),
-            info.durationSeconds?.let { it.toLong() * 1000 } ?: 10_000_000_000_000L
+            info.durationSeconds?.let { it * 1000 } ?: 10_000_000_000_000L
         ).apply {
             addAction(closeAction.build())
             setCallback(this@MRANavigatingScreen)
             info.subtitle?.let { setSubtitle(CarText.create(it)) }
             info.imageId?.let { imageId ->
-                CarSessionState.state.renderer?.createRedBadge(imageId.toLong())?.let {
+                CarSessionState.state.renderer?.createRedBadge(imageId)?.let {
                     setIcon(CarIcon.Builder(IconCompat.createWithBitmap(it)).build())
                 }
             }

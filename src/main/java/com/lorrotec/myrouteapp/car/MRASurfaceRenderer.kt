@@ -294,20 +294,18 @@ class MRASurfaceRenderer(
      * is (980, 20). It becomes (980, 120) when visibleArea.top is 100.
      */
     private fun primaryOverlayPosition(): Point2D {
-        val paddingDp = (10 / getDpScale()).toDouble()
-        val point = if (visibleArea == null) {
+        val paddingPx = (10 / getDpScale()).toDouble()
+        return if (visibleArea == null) {
             Point2D(
-                mapSurface!!.viewportSize.width - paddingDp,
-                paddingDp
+                mapSurface!!.viewportSize.width - paddingPx,
+                paddingPx
             )
         } else {
-            val y : Double = visibleArea!!.top + paddingDp
             Point2D(
-                mapSurface!!.viewportSize.width - paddingDp,
-                y
+                mapSurface!!.viewportSize.width - paddingPx,
+                visibleArea!!.top + paddingPx
             )
         }
-        return point
     }
 
 
