@@ -23,29 +23,27 @@ public class MenuButton extends RelativeLayout {
     private void applyAttributes(AttributeSet attrs) {
         // Inflate first so every findViewById below finds the layout's children.
         inflate(getContext(), R.layout.selections_screen_menubutton, this);
-        // Indexes read below: 0 background, 1 bottom margin flag, 2 icon, 3 icon flag, 4 caption;
-        // they follow the order of R.styleable.MenuButton.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MenuButton, 0, 0);
 
-        int resourceId = typedArray.getResourceId(0, R.drawable.icon_menubtn_regular);
+        int resourceId = typedArray.getResourceId(R.styleable.MenuButton_menuBackground, R.drawable.icon_menubtn_regular);
         findViewById(R.id.menuBtnContainer).setBackgroundResource(resourceId);
 
         // The icon defaults to shown with a transparent image; a false flag removes it from layout
         // instead.
-        if (typedArray.getBoolean(3, true)) {
-            resourceId = typedArray.getResourceId(2, android.R.color.transparent);
+        if (typedArray.getBoolean(R.styleable.MenuButton_menuShowIcon, true)) {
+            resourceId = typedArray.getResourceId(R.styleable.MenuButton_menuIcon, android.R.color.transparent);
             ImageView iconView = (ImageView) findViewById(android.R.id.icon);
             iconView.setImageResource(resourceId);
         } else findViewById(android.R.id.icon).setVisibility(GONE);
 
         // Null when the attribute is absent, which leaves the title empty.
-        String caption = typedArray.getString(4);
+        String caption = typedArray.getString(R.styleable.MenuButton_menuTitle);
         TextView titleView = (TextView) findViewById(android.R.id.title);
         titleView.setText(caption);
 
         int bottomMargin = 0;
         // The margin defaults on: 3dp, e.g. 6 px at density 2.0, rounded to whole pixels.
-        if (typedArray.getBoolean(1, true))
+        if (typedArray.getBoolean(R.styleable.MenuButton_menuBottomMargin, true))
             bottomMargin = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0f,
                     getResources().getDisplayMetrics()));
 

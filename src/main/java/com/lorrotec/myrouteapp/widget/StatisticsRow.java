@@ -20,18 +20,16 @@ public class StatisticsRow extends LinearLayout {
     private void applyAttributes(AttributeSet attrs) {
         // Inflate first so the icon, key and value views exist for the lookups below.
         inflate(getContext(), R.layout.statistics_row, this);
-        // Indexes read below: 0 icon, 1 title, 2 value, in the order of
-        // R.styleable.StatisticsRow.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.StatisticsRow, 0, 0);
 
-        int icon = typedArray.getResourceId(0, android.R.color.transparent);
+        int icon = typedArray.getResourceId(R.styleable.StatisticsRow_statIcon, android.R.color.transparent);
         ((ImageView) findViewById(R.id.icon)).setImageResource(icon);
 
-        String title = typedArray.getString(1);
+        String title = typedArray.getString(R.styleable.StatisticsRow_statTitle);
         TextView titleView = (TextView) findViewById(R.id.key);
         titleView.setText(title);
 
-        String value = typedArray.getString(2);
+        String value = typedArray.getString(R.styleable.StatisticsRow_statValue);
         TextView valueView = (TextView) findViewById(R.id.value);
         valueView.setText(value);
 
