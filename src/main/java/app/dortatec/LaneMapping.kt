@@ -2,6 +2,7 @@ package app.dortatec
 
 import androidx.car.app.model.Distance
 import androidx.car.app.navigation.model.LaneDirection
+import androidx.car.app.navigation.model.Maneuver
 
 // Extension functions for type conversions
 fun LaneInfo.toLaneDirections(): List<LaneDirection> = buildLaneDirections(this)
@@ -28,73 +29,73 @@ fun DistanceUnit.toDistanceUnit(): Int = when (this) {
 private fun buildLaneDirections(lane: LaneInfo): List<LaneDirection> {
     val laneDirections = mutableListOf<LaneDirection>()
     // If the category has no flags set, the lane yields an empty list.
-    val allPossibleLanes = collectLaneIds(lane.directionCategory)
+    val allPossibleLanes = collectLaneShapes(lane.directionCategory)
     
     // Convert all lane shapes to LaneDirection objects
-    allPossibleLanes.forEach { laneId ->
+    allPossibleLanes.forEach { shape ->
         val isRecommended = lane.recommendationState != RecommendationLevel.NOTRECOMMENDED
         // Every shape of a lane gets the same flag. Any state other than NOTRECOMMENDED counts as
         // recommended.
-        laneDirections.add(LaneDirection.create(laneId, isRecommended))
+        laneDirections.add(LaneDirection.create(shape, isRecommended))
     }
     
     return laneDirections
 }
 
-// Collect all lane IDs based on direction category
-private fun collectLaneIds(category: LaneDirectionCategory): Set<Int> {
+// Collect all lane shapes based on direction category
+private fun collectLaneShapes(category: LaneDirectionCategory): Set<Int> {
     // mutableSetOf keeps insertion order. Output is straight first, then the left shapes, then the
-    // right shapes, each id once.
+    // right shapes, each shape once.
     val allPossibleLanes = mutableSetOf<Int>()
     
     // Collect all lane shapes based on the direction category
-    if (category.straight) allPossibleLanes.add(2) // STRAIGHT
-    if (category.slightlyLeft) allPossibleLanes.add(3) // SLIGHT_LEFT
-    if (category.quiteLeft) allPossibleLanes.add(5) // NORMAL_LEFT
-    if (category.hardLeft) allPossibleLanes.add(7) // SHARP_LEFT
-    if (category.uTurnLeft) allPossibleLanes.add(9) // U_TURN_LEFT
-    if (category.slightlyRight) allPossibleLanes.add(4) // SLIGHT_RIGHT
-    if (category.quiteRight) allPossibleLanes.add(6) // NORMAL_RIGHT
-    if (category.hardRight) allPossibleLanes.add(8) // SHARP_RIGHT
-    if (category.uTurnRight) allPossibleLanes.add(10) // U_TURN_RIGHT
+    if (category.straight) allPossibleLanes.add(LaneDirection.SHAPE_STRAIGHT)
+    if (category.slightlyLeft) allPossibleLanes.add(LaneDirection.SHAPE_SLIGHT_LEFT)
+    if (category.quiteLeft) allPossibleLanes.add(LaneDirection.SHAPE_NORMAL_LEFT)
+    if (category.hardLeft) allPossibleLanes.add(LaneDirection.SHAPE_SHARP_LEFT)
+    if (category.uTurnLeft) allPossibleLanes.add(LaneDirection.SHAPE_U_TURN_LEFT)
+    if (category.slightlyRight) allPossibleLanes.add(LaneDirection.SHAPE_SLIGHT_RIGHT)
+    if (category.quiteRight) allPossibleLanes.add(LaneDirection.SHAPE_NORMAL_RIGHT)
+    if (category.hardRight) allPossibleLanes.add(LaneDirection.SHAPE_SHARP_RIGHT)
+    if (category.uTurnRight) allPossibleLanes.add(LaneDirection.SHAPE_U_TURN_RIGHT)
     
     return allPossibleLanes
 }
 
 // Maneuver code mapping
 private fun maneuverToCode(turnType: TurnType): Int = when (turnType) {
-    TurnType.DEPART -> 1
-    TurnType.CONTINUEON -> 2
+    TurnType.DEPART -> Maneuver.TYPE_DEPART
+    TurnType.CONTINUEON -> Maneuver.TYPE_NAME_CHANGE
     
-    TurnType.LEFTTURN -> 7
-    TurnType.RIGHTTURN -> 8
+    TurnType.LEFTTURN -> Maneuver.TYPE_TURN_NORMAL_LEFT
+    TurnType.RIGHTTURN -> Maneuver.TYPE_TURN_NORMAL_RIGHT
     
-    TurnType.SLIGHTRIGHTTURN -> 6
-    TurnType.SLIGHTLEFTTURN -> 5
-    TurnType.SHARPRIGHTTURN -> 10
-    TurnType.SHARPLEFTTURN -> 9
-    TurnType.LEFTUTURN -> 11
-    TurnType.RIGHTUTURN -> 12
+    TurnType.SLIGHTRIGHTTURN -> Maneuver.TYPE_TURN_SLIGHT_RIGHT
+    TurnType.SLIGHTLEFTTURN -> Maneuver.TYPE_TURN_SLIGHT_LEFT
+    TurnType.SHARPRIGHTTURN -> Maneuver.TYPE_TURN_SHARP_RIGHT
+    TurnType.SHARPLEFTTURN -> Maneuver.TYPE_TURN_SHARP_LEFT
+    TurnType.LEFTUTURN -> Maneuver.TYPE_U_TURN_LEFT
+    TurnType.RIGHTUTURN -> Maneuver.TYPE_U_TURN_RIGHT
 
-    TurnType.LEFTFORK -> 25
-    TurnType.RIGHTFORK -> 26
-    // MIDDLEFORK, highway entry and roundabout pass all share code 0 and cannot be told apart once
-    // converted.
-    TurnType.MIDDLEFORK -> 0
+    TurnType.LEFTFORK -> Maneuver.TYPE_FORK_LEFT
+    TurnType.RIGHTFORK -> Maneuver.TYPE_FORK_RIGHT
+    // MIDDLEFORK, highway entry and roundabout pass all share TYPE_UNKNOWN and cannot be told apart
+    // once converted.
+    TurnType.MIDDLEFORK -> Maneuver.TYPE_UNKNOWN
     
-    TurnType.LEFTRAMP -> 15
-    TurnType.RIGHTRAMP -> 16
-    TurnType.LEFTEXIT -> 23
-    TurnType.RIGHTEXIT -> 24
+    TurnType.LEFTRAMP -> Maneuver.TYPE_ON_RAMP_NORMAL_LEFT
+    TurnType.RIGHTRAMP -> Maneuver.TYPE_ON_RAMP_NORMAL_RIGHT
+    TurnType.LEFTEXIT -> Maneuver.TYPE_OFF_RAMP_NORMAL_LEFT
+    TurnType.RIGHTEXIT -> Maneuver.TYPE_OFF_RAMP_NORMAL_RIGHT
     
-    TurnType.ARRIVE -> 39
-    TurnType.ENTERHIGHWAYFROMLEFT -> 0
-    TurnType.ENTERHIGHWAYFROMRIGHT -> 0
+    TurnType.ARRIVE -> Maneuver.TYPE_DESTINATION
+    TurnType.ENTERHIGHWAYFROMLEFT -> Maneuver.TYPE_UNKNOWN
+    TurnType.ENTERHIGHWAYFROMRIGHT -> Maneuver.TYPE_UNKNOWN
     
-    TurnType.LEFTROUNDABOUTENTER -> 43
-    TurnType.RIGHTROUNDABOUTENTER -> 45
-    TurnType.LEFTROUNDABOUTPASS -> 0
-    TurnType.RIGHTROUNDABOUTPASS -> 0
+    TurnType.LEFTROUNDABOUTENTER -> Maneuver.TYPE_ROUNDABOUT_ENTER_CW
+    TurnType.RIGHTROUNDABOUTENTER -> Maneuver.TYPE_ROUNDABOUT_ENTER_CCW
+    TurnType.LEFTROUNDABOUTPASS -> Maneuver.TYPE_UNKNOWN
+    TurnType.RIGHTROUNDABOUTPASS -> Maneuver.TYPE_UNKNOWN
     
     // The exit number is dropped. All twelve left-side exits give the same code.
     TurnType.LEFTROUNDABOUTEXIT1,
@@ -108,9 +109,9 @@ private fun maneuverToCode(turnType: TurnType): Int = when (turnType) {
     TurnType.LEFTROUNDABOUTEXIT9,
     TurnType.LEFTROUNDABOUTEXIT10,
     TurnType.LEFTROUNDABOUTEXIT11,
-    TurnType.LEFTROUNDABOUTEXIT12 -> 33
+    TurnType.LEFTROUNDABOUTEXIT12 -> Maneuver.TYPE_ROUNDABOUT_ENTER_AND_EXIT_CW_WITH_ANGLE
 
-    // Likewise, every right-side exit gives 35.
+    // Likewise, every right-side exit gives the same code.
     TurnType.RIGHTROUNDABOUTEXIT1,
     TurnType.RIGHTROUNDABOUTEXIT2,
     TurnType.RIGHTROUNDABOUTEXIT3,
@@ -122,5 +123,5 @@ private fun maneuverToCode(turnType: TurnType): Int = when (turnType) {
     TurnType.RIGHTROUNDABOUTEXIT9,
     TurnType.RIGHTROUNDABOUTEXIT10,
     TurnType.RIGHTROUNDABOUTEXIT11,
-    TurnType.RIGHTROUNDABOUTEXIT12 -> 35
+    TurnType.RIGHTROUNDABOUTEXIT12 -> Maneuver.TYPE_ROUNDABOUT_ENTER_AND_EXIT_CCW_WITH_ANGLE
 }
