@@ -15,7 +15,7 @@ object CarSessionState {
     private var visible = false
     private var resumed = false
     private var carContext: CarContext? = null
-    private var logger: FlutterMapApi? = null
+    private var flutterApi: FlutterMapApi? = null
     /**
      * Must be assigned before the first read, or reading it throws
      * UninitializedPropertyAccessException.
@@ -46,9 +46,9 @@ object CarSessionState {
             get() = CarSessionState.carContext
             set(value) { CarSessionState.carContext = value }
 
-        var logger: FlutterMapApi?
-            get() = CarSessionState.logger
-            set(value) { CarSessionState.logger = value }
+        var flutterApi: FlutterMapApi?
+            get() = CarSessionState.flutterApi
+            set(value) { CarSessionState.flutterApi = value }
 
         var messenger: BinaryMessenger
             get() = CarSessionState.messenger
@@ -66,11 +66,11 @@ object CarSessionState {
             get() = CarSessionState.renderer
             set(value) { CarSessionState.renderer = value }
 
-        // Always writes to Logcat under tag "MRA"; forwards to the logger only when one is set,
+        // Always writes to Logcat under tag "MRA"; forwards to the Flutter API only when one is set,
         // ignoring its completion callback.
         fun log(msg: String) {
             Log.d("MRA", msg)
-            logger?.debug(msg) {}
+            flutterApi?.debug(msg) {}
         }
     }
 }

@@ -32,7 +32,7 @@ class LocalizedStrings {
         )
 
         fun refresh() {
-            CarSessionState.state.logger?.getTranslations(strings) { result: Result<Map<String, String>?> ->
+            CarSessionState.state.flutterApi?.getTranslations(strings) { result: Result<Map<String, String>?> ->
                 if (!result.isSuccess) {
                     return@getTranslations
                 }

@@ -33,7 +33,7 @@ class RoutePreviewScreen(
         // This screen becomes the receiver for settings, stop and route callbacks.
         CarSessionState.state.routingListener = this
         // Report the chosen destination
-        destination?.let { CarSessionState.state.logger?.onSearchResultSelected(it) { } }
+        destination?.let { CarSessionState.state.flutterApi?.onSearchResultSelected(it) { } }
     }
 
     private fun pushSettingsScreen() {
@@ -49,8 +49,8 @@ class RoutePreviewScreen(
     }
 
     private fun onPanModeChanged(isInPanMode: Boolean) {
-        if (isInPanMode) CarSessionState.state.logger?.onEnterPanningMode { }
-        else CarSessionState.state.logger?.onExitPanningMode { }
+        if (isInPanMode) CarSessionState.state.flutterApi?.onEnterPanningMode { }
+        else CarSessionState.state.flutterApi?.onExitPanningMode { }
     }
 
     private fun startSelectedRoute() {
@@ -59,7 +59,7 @@ class RoutePreviewScreen(
         val option = routeOptions?.getOrNull(selectedIndex)
         if (option != null) {
             this.setResult(option)
-            CarSessionState.state.logger?.onStartNavigation { }
+            CarSessionState.state.flutterApi?.onStartNavigation { }
             finish()
         }
     }
@@ -67,7 +67,7 @@ class RoutePreviewScreen(
     private fun onOptionClicked(index: Int) {
         val option = routeOptions?.getOrNull(index)
         if (option != null) {
-            CarSessionState.state.logger?.onRouteOptionSelected(option.id) { }
+            CarSessionState.state.flutterApi?.onRouteOptionSelected(option.id) { }
         }
     }
 

@@ -70,7 +70,7 @@ class RouteScreen(carContext: CarContext) :
     }
 
     private fun navigateToLastRoute() {
-        CarSessionState.state.logger?.onRoutingForLastRoute {}
+        CarSessionState.state.flutterApi?.onRoutingForLastRoute {}
         screenManager.pushForResult(RoutePreviewScreen(carContext), this@RouteScreen::onPreviewResult)
     }
 
@@ -86,7 +86,7 @@ class RouteScreen(carContext: CarContext) :
         // A null result means the pushed screen closed without a choice, so the routing is
         // cancelled.
         if (result == null) {
-            CarSessionState.state.logger?.onCancelRouting {}
+            CarSessionState.state.flutterApi?.onCancelRouting {}
         } else if (result is RouteOption) {
             screenManager.push(
                 MRANavigatingScreen(
@@ -111,12 +111,12 @@ class RouteScreen(carContext: CarContext) :
 
             is Favorite -> CarSessionState.state.let {
                 it.log("onSearchResult Favorite $result")
-                it.logger?.onFavoriteSelected(result) {}
+                it.flutterApi?.onFavoriteSelected(result) {}
             }
 
             is SearchHistoryEntry -> CarSessionState.state.let {
                 it.log("onSearchResult PSearchHistoryEntry $result")
-                it.logger?.onRecentSearchSelected(result) {}
+                it.flutterApi?.onRecentSearchSelected(result) {}
             }
         }
     }

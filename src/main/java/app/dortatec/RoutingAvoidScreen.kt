@@ -25,7 +25,7 @@ class RoutingAvoidScreen(carContext: CarContext) : Screen(carContext) {
 
     init {
         // Load the current routing settings
-        CarSessionState.state.logger?.getRoutingSettings { result ->
+        CarSessionState.state.flutterApi?.getRoutingSettings { result ->
             result.getOrNull()?.let { settings ->
                 routingSettings = settings
                 // invalidate makes the host call onGetTemplate again, so the settings replace the
@@ -100,16 +100,16 @@ class RoutingAvoidScreen(carContext: CarContext) : Screen(carContext) {
     private fun toggleHighway() {
         // The !! holds because toggle items are only built once routingSettings is non-null.
         val newSettings = routingSettings!!.copy(avoidControlledAccessHighway = !routingSettings!!.getAvoidControlledAccessHighway())
-        CarSessionState.state.logger?.updateRoutingSettings(newSettings) {}
+        CarSessionState.state.flutterApi?.updateRoutingSettings(newSettings) {}
     }
 
     private fun toggleToll() {
         val newSettings = routingSettings!!.copy(avoidTollRoad = !routingSettings!!.getAvoidTollRoad())
-        CarSessionState.state.logger?.updateRoutingSettings(newSettings) {}
+        CarSessionState.state.flutterApi?.updateRoutingSettings(newSettings) {}
     }
 
     private fun toggleFerry() {
         val newSettings = routingSettings!!.copy(avoidFerry = !routingSettings!!.getAvoidFerry())
-        CarSessionState.state.logger?.updateRoutingSettings(newSettings) {}
+        CarSessionState.state.flutterApi?.updateRoutingSettings(newSettings) {}
     }
 }

@@ -79,7 +79,7 @@ class SearchScreen(carContext: CarContext) : Screen(carContext) {
             val deferred = CompletableDeferred<List<Favorite>>()
             // The list screen is pushed at once with the pending deferred. The listener's callback
             // later completes it with the list or fails it with the error.
-            CarSessionState.state.logger?.onLoadFavorites { result ->
+            CarSessionState.state.flutterApi?.onLoadFavorites { result ->
                 result.fold(
                     { deferred.complete(it) },
                     { deferred.completeExceptionally(it) })
@@ -113,7 +113,7 @@ class SearchScreen(carContext: CarContext) : Screen(carContext) {
     private fun openRecents(text: String): () -> Unit {
         return {
             val deferred = CompletableDeferred<List<SearchHistoryEntry>>()
-            CarSessionState.state.logger?.onLoadRecentSearches { result ->
+            CarSessionState.state.flutterApi?.onLoadRecentSearches { result ->
                 result.fold(
                     { deferred.complete(it) },
                     { deferred.completeExceptionally(it) })
@@ -136,7 +136,7 @@ class SearchScreen(carContext: CarContext) : Screen(carContext) {
                 val deferred = CompletableDeferred<List<PlaceSummary>>()
                 // Each click starts a fresh search, and its results are shown with
                 // RowTextType.DISTANCE.
-                CarSessionState.state.logger?.onPOISearch(
+                CarSessionState.state.flutterApi?.onPOISearch(
                     PoiSearchMessage(category, 20L)
                 ) { result ->
                     result.fold(

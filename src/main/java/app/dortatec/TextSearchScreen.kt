@@ -10,7 +10,7 @@ import androidx.car.app.model.SearchTemplate
 import androidx.car.app.model.Template
 
 /**
- * Each text change runs a search through the logger, and the returned places become rows of the
+ * Each text change runs a search through the Flutter API, and the returned places become rows of the
  * list.
  */
 class TextSearchScreen(carContext: CarContext) : Screen(carContext),
@@ -48,12 +48,12 @@ class TextSearchScreen(carContext: CarContext) : Screen(carContext),
     override fun onSearchTextChanged(searchText: String) {
         val constraintManager = carContext.getCarService(ConstraintManager::class.java)
         // Host limit for list content
-        val contentLimit = constraintManager.getContentLimit(0)
+        val contentLimit = constraintManager.getContentLimit(ConstraintManager.CONTENT_LIMIT_TYPE_LIST)
 
         // Cleared in the callback; on failure or a null result the previous rows stay in place.
         loading = true
         this.searchText = searchText
-        CarSessionState.state.logger?.onSearch(
+        CarSessionState.state.flutterApi?.onSearch(
             searchText,
             contentLimit.toLong()
         ) { result ->

@@ -39,12 +39,12 @@ class MainActivity : FlutterActivity() {
         val s = CarSessionState.state
         s.log("configureFlutterEngine")
         GeneratedPluginRegistrant.registerWith(flutterEngine)
-        // A non-null logger means the channels were already set up on this engine by the service
+        // A non-null flutterApi means the channels were already set up on this engine by the service
         // or an earlier call (destroying the engine clears it), so they are not registered again.
-        if (s.logger == null) {
+        if (s.flutterApi == null) {
             // Initialize platform channels if they are not set up yet
             s.messenger = flutterEngine.dartExecutor.binaryMessenger
-            s.logger = FlutterMapApi(s.messenger)
+            s.flutterApi = FlutterMapApi(s.messenger)
             val density = resources.displayMetrics.density
             CarMapApi.setup.setUp(s.messenger, CarNavigationBridge(density.toDouble()))
         }
@@ -83,7 +83,7 @@ class MainActivity : FlutterActivity() {
             // Removed from the cache, and its channels forgotten, so the next provideFlutterEngine
             // builds a fresh engine and configureFlutterEngine sets the channels up on it.
             FlutterEngineCache.getInstance().remove("mra_global")
-            s.logger = null
+            s.flutterApi = null
         }
     }
 }

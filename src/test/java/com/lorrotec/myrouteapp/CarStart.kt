@@ -25,7 +25,7 @@ class CarStart {
         val phone = CarRun.startPhone()
         val s = CarSessionState.state
         println("phone: ${phone.get().javaClass.simpleName} shows the Flutter UI; engine cached as mra_global; " +
-            "Flutter API registered: ${s.logger != null}; app visible: ${s.isVisible}")
+            "Flutter API registered: ${s.flutterApi != null}; app visible: ${s.isVisible}")
         // The example Dart side: it answers the translations and, once the car shows, sends one route.
         val dart = CarRun.dart!!
         dart.replies["getTranslations"] = { args -> listOf((args!![0] as Map<*, *>) + germanStrings) }

@@ -55,7 +55,7 @@ class MRACarAppService : CarAppService() {
 
             // Initialize platform channels
             s.messenger = flutterEngine.dartExecutor.binaryMessenger
-            s.logger = FlutterMapApi(s.messenger)
+            s.flutterApi = FlutterMapApi(s.messenger)
 
             // Launch the app on the phone if it's not visible
             if (!s.isVisible) {
@@ -91,7 +91,7 @@ class MRACarAppService : CarAppService() {
             // get returns null when nothing is cached under the key.
             flutterEngine?.destroy()
             FlutterEngineCache.getInstance().remove("mra_global")
-            s.logger = null
+            s.flutterApi = null
         }
     }
 }

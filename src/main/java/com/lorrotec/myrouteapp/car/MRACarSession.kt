@@ -33,9 +33,9 @@ class MRACarSession : Session(), DefaultLifecycleObserver {
     override fun onCarConfigurationChanged(newConfiguration: Configuration) {
         val s = CarSessionState.state
         val themeModeChanged = ThemeModeChangedMessage(ViewType.MAIN, carContext.isDarkMode)
-        // With no logger set, the theme change is not forwarded; the empty callback ignores the
+        // With no Flutter API set, the theme change is not forwarded; the empty callback ignores the
         // reply.
-        s.logger?.onThemeModeChanged(themeModeChanged) {}
+        s.flutterApi?.onThemeModeChanged(themeModeChanged) {}
     }
 
     override fun onCreateScreen(intent: Intent): Screen {
@@ -83,7 +83,7 @@ class MRACarSession : Session(), DefaultLifecycleObserver {
             val query = Uri.parse("http://${intent.dataString}").getQueryParameter("q")
                 ?: return
 
-            s.logger?.onSearch(query, 1L) {
+            s.flutterApi?.onSearch(query, 1L) {
                 // A failed or non-list result ends the callback silently.
                 val results = it.getOrNull() ?: return@onSearch
                 if (results.isNotEmpty()) {
@@ -108,7 +108,7 @@ class MRACarSession : Session(), DefaultLifecycleObserver {
         s.log("onCreate Session")
         s.carContext = carContext
         val viewConnected = ViewConnectedMessage(ViewType.MAIN)
-        s.logger?.onViewConnected(viewConnected) {}
+        s.flutterApi?.onViewConnected(viewConnected) {}
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
@@ -117,7 +117,7 @@ class MRACarSession : Session(), DefaultLifecycleObserver {
         // Cleared so no stale car context is used after the session ends.
         s.carContext = null
         s.renderer = null
-        s.logger?.onCarDisconnect {}
+        s.flutterApi?.onCarDisconnect {}
 
         // Later search callbacks then find no screen and do nothing.
         routeScreen = null

@@ -183,7 +183,7 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteOption) :
     override fun onStopNavigation() {
         CarSessionState.state.log("onStopNavigation")
         // finish() removes this screen; onDestroy then ends the navigation session with the host.
-        CarSessionState.state.logger?.stopNavigation { }
+        CarSessionState.state.flutterApi?.stopNavigation { }
         this.finish()
     }
 
@@ -312,7 +312,9 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteOption) :
 
             // Exit angle and exit number are applied only for these two maneuver types and are
             // ignored for all others.
-            if (type == 33 || type == 35) {
+            if (type == Maneuver.TYPE_ROUNDABOUT_ENTER_AND_EXIT_CW_WITH_ANGLE ||
+                type == Maneuver.TYPE_ROUNDABOUT_ENTER_AND_EXIT_CCW_WITH_ANGLE
+            ) {
                 maneuverInfo.exitAngle?.let { maneuver.setRoundaboutExitAngle(it.toInt()) }
                 maneuverInfo.exitNumber?.let { maneuver.setRoundaboutExitNumber(it.toInt()) }
             }
@@ -378,7 +380,7 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteOption) :
 
     override fun onAutoDriveEnabled() {
         CarSessionState.state.log("onAutoDriveEnabled")
-        CarSessionState.state.logger?.notifyAutoDriveEnabled { }
+        CarSessionState.state.flutterApi?.notifyAutoDriveEnabled { }
     }
 
     /**
@@ -427,22 +429,22 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteOption) :
     private fun onSearchResult(obj: Any?) {
         if (obj is PlaceSummary) {
             CarSessionState.state.log("onSearchResult Place $obj")
-            CarSessionState.state.logger?.navigateToPlace(obj) {}
+            CarSessionState.state.flutterApi?.navigateToPlace(obj) {}
         } else if (obj is Favorite) {
             CarSessionState.state.log("onSearchResult Favorite $obj")
-            CarSessionState.state.logger?.navigateToFavorite(obj) {}
+            CarSessionState.state.flutterApi?.navigateToFavorite(obj) {}
         } else if (obj is SearchHistoryEntry) {
             CarSessionState.state.log("onSearchResult PSearchHistoryEntry $obj")
-            CarSessionState.state.logger?.navigateToSearchHistoryEntry(obj) {}
+            CarSessionState.state.flutterApi?.navigateToSearchHistoryEntry(obj) {}
         }
     }
 
     private fun showAlert(info: AlertInfo) {
         val closeAction = Action.Builder()
-            .setFlags(5)
+            .setFlags(Action.FLAG_PRIMARY or Action.FLAG_DEFAULT)
             .setTitle(localize("close"))
             .setOnClickListener {
-                CarSessionState.state.logger?.closeAlert { }
+                CarSessionState.state.flutterApi?.closeAlert { }
                 alert = null
             }
         // The duration is seconds converted to ms. Without a duration, 10^13 ms (about 317 years)
@@ -474,11 +476,11 @@ class MRANavigatingScreen(carContext: CarContext, route: RouteOption) :
     }
 
     private fun fitRoute() {
-        CarSessionState.state.logger?.fitRoute { }
+        CarSessionState.state.flutterApi?.fitRoute { }
     }
 
     private fun skipWaypoint() {
-        CarSessionState.state.logger?.skipWaypoint { }
+        CarSessionState.state.flutterApi?.skipWaypoint { }
     }
 
 }

@@ -90,7 +90,7 @@ class MRASurfaceRenderer(
         )
 
         val foregroundMessage = WillEnterForegroundMessage(ViewType.MAIN, carContext.isDarkMode)
-        state.logger?.onMapWillEnterForeground(foregroundMessage) {}
+        state.flutterApi?.onMapWillEnterForeground(foregroundMessage) {}
 
 
         val screenManager = carContext.getCarService(ScreenManager::class.java)
@@ -117,7 +117,7 @@ class MRASurfaceRenderer(
             primaryOverlay = null
             secondaryOverlay = null
         }
-        state.logger?.onMapSurfaceDestroyed {
+        state.flutterApi?.onMapSurfaceDestroyed {
 
         }
     }
@@ -160,7 +160,7 @@ class MRASurfaceRenderer(
             bottomInsets,
             leftInsets,
         )
-        state.logger?.onSafeAreaInsetsChanged(insetsMessage) {
+        state.flutterApi?.onSafeAreaInsetsChanged(insetsMessage) {
 
         }
     }

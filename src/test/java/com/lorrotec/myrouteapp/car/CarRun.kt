@@ -45,7 +45,7 @@ object CarRun {
     /** Process-wide state survives between tests in one sandbox, so each run starts from none. */
     fun reset() {
         val s = CarSessionState.state
-        s.logger = null
+        s.flutterApi = null
         s.isVisible = false
         s.isResumed = false
         s.carContext = null
